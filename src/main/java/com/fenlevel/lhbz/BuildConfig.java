@@ -1,0 +1,5 @@
+package com.fenlevel.lhbz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
