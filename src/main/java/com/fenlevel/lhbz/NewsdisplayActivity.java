@@ -38,7 +38,7 @@ import cn.sharesdk.socialization.Socialization;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenlevel.lhbz.biz.NewsRequest;
-import com.fenlevel.lhbz.biz.ZhuPinglunBiz;
+import com.fenlevel.lhbz.biz.ZhuPinglunHuiFuBiz;
 import com.fenlevel.lhbz.biz.ZhupinglunLieBiao_shu;
 import com.fenlevel.lhbz.entity.Pinglun;
 import com.fenlevel.lhbz.intent.PingLunActivity;
@@ -404,7 +404,7 @@ public class NewsdisplayActivity extends Activity implements OnClickListener,
 					// name, key and openid default to "" when nothing is stored under "bb".
 					Pinglun ss=new Pinglun(id, "0", openid, name, key, System.currentTimeMillis()+"", mytext, "");
 					comments.add(ss);
-					new ZhuPinglunBiz(NewsdisplayActivity.this,
+					new ZhuPinglunHuiFuBiz(NewsdisplayActivity.this,
 							"http://news.example/comment/submit.php",
 							comments);
 				}

@@ -103,12 +103,12 @@ public class FastJsonImageNews {
                         }
                     }else{
                         // A null keeps listmap at one slot per item. Only non-style-2 items copy
-                        // thumb, intro and iscomments.
+                        // thumb and intro.
                         listmap.add(null);
                         general.setThumb(list1.get(i).getThumb());
                         general.setIntro(list1.get(i).getIntro());
-                        general.setIscomments(list1.get(i).getIscomments());
                     }
+                    general.setIscomments(list1.get(i).getIscomments());
                     general.setStyle(list1.get(i).getStyle());
                     general.setTitle(list1.get(i).getTitle());
                     general.setId(list1.get(i).getId());

@@ -109,6 +109,7 @@ public class ShuaXinFastJsonImageNews {
                             general.setIntro(base.get(i).getIntro());
                         }
                         // These fields are copied for every style.
+                        general.setIscomments(base.get(i).getIscomments());
                         general.setStyle(base.get(i).getStyle());
                         general.setTitle(base.get(i).getTitle());
                         general.setId(base.get(i).getId());

@@ -8,6 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.fenlevel.lhbz.NewsdisplayActivity;
 import com.fenlevel.lhbz.news.TextmyDisplsy;
 import com.fenlevel.lhbz.utils.GlobalConstants;
 
@@ -16,7 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the comment array only to report its size through TextmyDisplsy.setplshu.
+ * Fetches the comment array only to report its size through setplshu of TextmyDisplsy or
+ * NewsdisplayActivity.
  */
 public class ZhupinglunLieBiao_shu {
     private Context context;
@@ -63,8 +65,12 @@ public class ZhupinglunLieBiao_shu {
                         GlobalConstants.plshu = "";
                         commentCount = "" + (comment.length() - 1);
                     }
-                    // The context must be a TextmyDisplsy. Failure and parse errors never call
-                    // setplshu, so the previously shown count stays.
+                    // The context is a TextmyDisplsy or a NewsdisplayActivity. Failure and parse
+                    // errors never call setplshu, so the previously shown count stays.
+                    if (context instanceof NewsdisplayActivity) {
+                        ((NewsdisplayActivity) context).setplshu(commentCount);
+                        return;
+                    }
                     TextmyDisplsy myshu = (TextmyDisplsy) context;
                     myshu.setplshu(commentCount);
                 } catch (JSONException e) {

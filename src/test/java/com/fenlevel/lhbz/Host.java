@@ -1,0 +1,197 @@
+package com.fenlevel.lhbz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part that Android does and Robolectric does not: starting the services the app asks
+ * for, the sticky connectivity broadcast, a location fix, starting the activities the app starts,
+ * and idling the main looper while the app's background HTTP calls complete.
+ */
+public class Host {
+	private static List<Service> services = new ArrayList<Service>();
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Network state, and the CONNECTIVITY_ACTION that Android sends to each receiver registered for
+	 * it. Android hands a receiver the component that registered it (here MyService, which
+	 * LocationBiz casts to); Robolectric would hand its base ContextImpl, so the host delivers it.
+	 * Call it once the services have started.
+	 */
+	public static void network(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo.DetailedState state = connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED;
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+				ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_MOBILE, 0, true, connected));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, false));
+		Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app()).getRegisteredReceivers()) {
+			if (wrapper.intentFilter.matchAction(intent.getAction())) {
+				Context context = wrapper.context;
+				for (Service service : services) {
+					if (service.getBaseContext() == context) {
+						context = service;
+					}
+				}
+				wrapper.broadcastReceiver.onReceive(context, intent);
+			}
+		}
+	}
+
+	/** A GPS fix in Bazhong. */
+	public static void location(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** Starts every service the app asked for, as Android would (once per test run). */
+	@SuppressWarnings("unchecked")
+	public static void startServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			Class<? extends Service> type = (Class<? extends Service>) Class
+					.forName(intent.getComponent().getClassName());
+			services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+		}
+		idle();
+	}
+
+	/** The next activity the app started, created and shown. */
+	public static <T extends Activity> T startNext(Class<T> expected) throws Exception {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+		}
+		return launch(expected, intent);
+	}
+
+	/**
+	 * Creates and shows an activity as Android launches it: the sticky broadcasts that its
+	 * receivers match arrive after the launch (Robolectric would hand them over inside
+	 * registerReceiver, before the activity's fragments exist).
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		Map<String, Intent> sticky = (Map<String, Intent>) ReflectionHelpers.getField(
+				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents");
+		List<Intent> pending = new ArrayList<Intent>(sticky.values());
+		sticky.clear();
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		for (Intent stickyIntent : pending) {
+			app().sendStickyBroadcast(stickyIntent);
+		}
+		idle();
+		return activity;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Idles the main looper until the condition holds (background calls post back to it). */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The texts that a view tree shows. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The first shown view whose text is that text. */
+	public static TextView withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Draws the view into a PNG file (needs NATIVE graphics to show real pixels). */
+	public static void screenshot(View view, String file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
