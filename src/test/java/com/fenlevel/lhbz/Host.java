@@ -41,6 +41,10 @@ import java.util.concurrent.Callable;
 public class Host {
 	private static List<Service> services = new ArrayList<Service>();
 
+	public static void reset() {
+		services.clear();
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -1,0 +1,54 @@
+package com.fenlevel.lhbz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.fenlevel.lhbz.entity.LocationEntity;
+import com.fenlevel.lhbz.utils.GlobalConstants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Job 2: MyService, LocationUtil and LocationBiz report the network and the place. */
+public class ServiceTest extends AppCase {
+
+	@Test
+	public void onlineTheLocatedDistrictIsBroadcast() throws Exception {
+		Host.location(31.87, 106.75);
+		Robolectric.buildActivity(FristActivity.class).setup();
+		Host.startServices();
+		Host.network(true);
+		Host.waitFor("the place", () -> Host.app().registerReceiver(null, new IntentFilter("SERVICE_NOT")) != null);
+		Intent sticky = Host.app().registerReceiver(null, new IntentFilter("SERVICE_NOT"));
+		assertTrue(sticky.getBooleanExtra("flag", false));
+		@SuppressWarnings("unchecked")
+		LocationEntity place = ((ArrayList<LocationEntity>) sticky.getSerializableExtra("list")).get(0);
+		assertEquals("巴州区", place.getDistrict());
+		assertEquals("四川省", place.getSheng());
+		assertTrue(backend.asked("/geocoder/v2/").get(0).contains("location=31.87,106.75"));
+		assertTrue(MyService.ist);
+	}
+
+	@Test
+	public void offlineTheServiceSaysSoAndMainShowsNetworkError() throws Exception {
+		Robolectric.buildActivity(FristActivity.class).setup();
+		Host.startServices();
+		Host.network(false);
+		assertEquals("亲，没有网络哟~", ShadowToast.getTextOfLatestToast());
+		assertFalse(MyService.ist);
+		Intent sticky = Host.app().registerReceiver(null, new IntentFilter("SERVICE_NOT"));
+		assertFalse(sticky.getBooleanExtra("flag", true));
+
+		FristActivity.myversion = "1";
+		Host.launch(MainActivity.class, null);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		assertEquals("", GlobalConstants.city);
+	}
+}
