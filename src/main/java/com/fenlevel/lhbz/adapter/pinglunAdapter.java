@@ -115,7 +115,7 @@ public class pinglunAdapter extends BaseAdapter
 			        	Zan zan=new Zan();
 			        	zan.setCid(pinglunList.get(position).getId()+"");
 			        	zan.setAid(aid);
-			        	zan.setOpenid("nnn");
+			        	zan.setOpenid(openid);
 			        	zanList.add(zan);
 			        	new ZhutiZanBiz(fragment, "http://comments.example/comment/praise.php", zanList, pinglunshu, pinglunList.get(position).getPraise());
 					}
