@@ -1,7 +1,8 @@
 package com.fenlevel.lhbz.entity;
 
 /**
- * A reply under a comment, as the comment list delivers it.
+ * A reply under a comment, as the comment list delivers it; a comment (PinglunZhuTi) has the same
+ * fields and more.
  */
 public class PinglunHuiFu {
 	private String id;
@@ -11,6 +12,10 @@ public class PinglunHuiFu {
 	private String uimage;
 	private String ucontent;
 	private String utime;
+
+	public String getId() {
+		return id;
+	}
 
 	public void setId(String id) {
 		this.id = id;
