@@ -153,6 +153,15 @@ public class ArticleTest extends AppCase {
 	}
 
 	@Test
+	public void aPostTheServerRefusesSaysSoAndCountsNothing() throws Exception {
+		signIn();
+		final TextmyDisplsy article = open(2);
+		send(article, "真好");
+		Host.waitFor("the answer", () -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", count(article));
+	}
+
+	@Test
 	public void commentsShowNamesTimesPlacesLikesAndReplies() throws Exception {
 		backend.answers.put("/comment/?aid=11", COMMENTS);
 		ListView list = commentList(comments(open(2)));

@@ -87,6 +87,7 @@ public class MainScreenTest extends AppCase {
 		Host.waitFor("the other district's channels", () -> Host.texts(indicator).contains("光雾山"));
 		assertFalse(Host.texts(indicator).contains("民生"));
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
+		Host.waitFor("the other district's news", () -> backend.asked("/news/?city=2&node=1&start=0").size() == 1);
 	}
 
 	@Test

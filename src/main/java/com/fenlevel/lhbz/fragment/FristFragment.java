@@ -139,9 +139,9 @@ public class FristFragment extends Fragment implements ViewPager.OnPageChangeLis
 	view_pager.setAdapter(Adapter);
 	// Keeps every page alive, so switching tabs does not recreate them.
 	view_pager.setOffscreenPageLimit(node.size());
-	// The indicator reads titles from the pager's adapter, so this must follow setAdapter. It
-	// ignores a pager it already has, so a new district's tabs need notifyDataSetChanged.
+	// The indicator reads titles from the pager's adapter, so this must follow setAdapter.
 	mIndicator.setViewPager(view_pager);
+	// It ignores a pager it already has, so a new district's tabs need notifyDataSetChanged.
 	mIndicator.notifyDataSetChanged();
 	mIndicator.setCurrentItem(0);
 	mIndicator.setOnPageChangeListener(this);
