@@ -155,6 +155,7 @@ public class ArticleTest extends AppCase {
 	@Test
 	public void aPostTheServerRefusesSaysSoAndCountsNothing() throws Exception {
 		signIn();
+		backend.answers.put("/comment/submit.php", null);
 		final TextmyDisplsy article = open(2);
 		send(article, "真好");
 		Host.waitFor("the answer", () -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -17,7 +17,8 @@ import okio.Buffer;
 
 /**
  * The tests' own answers to the app's HTTP calls, reached as the app reaches its servers: through
- * the JVM's proxy setting. An answer is chosen by the longest prefix of the requested path+query.
+ * the JVM's proxy setting. An answer is chosen by the longest prefix of the requested path+query;
+ * a null answer is a server error.
  */
 public class Backend extends Dispatcher {
 	private static final byte[] PNG = Base64.getDecoder().decode(
@@ -56,8 +57,8 @@ public class Backend extends Dispatcher {
 				best = prefix;
 			}
 		}
-		if (best == null) {
-			return new MockResponse().setResponseCode(404);
+		if (best == null || answers.get(best) == null) {
+			return new MockResponse().setResponseCode(best == null ? 404 : 500);
 		}
 		return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
 				.setBody(answers.get(best));
