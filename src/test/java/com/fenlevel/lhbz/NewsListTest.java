@@ -91,18 +91,20 @@ public class NewsListTest extends AppCase {
 				item("15", 1, "thumb", "1")));
 		MainActivity main = startApp();
 		final ListView list = newsList(main);
+		final ListAdapter before = rows(list);
 		drag(list, list.getHeight() - 20, list.getHeight() + 400);
-		Host.waitFor("the reload", () -> backend.asked("/news/?city=1&node=1&start=0").size() == 2);
+		Host.waitFor("the reload", () -> rows(list) != before);
+		assertEquals(2, backend.asked("/news/?city=1&node=1&start=0").size());
 		assertEquals(2, backend.asked("/focusad/?city=1&node=1").size());
 
 		list.setSelection(list.getCount() - 1);
-		Host.idle();
+		Host.advance(100);
 		drag(list, list.getHeight() - 20, -400);
 		Host.waitFor("the next page", () -> rows(list).getCount() == 6);
 		assertEquals("新闻15", ((com.fenlevel.lhbz.netentity.General) rows(list).getItem(5)).getTitle());
 
 		list.setSelection(list.getCount() - 1);
-		Host.idle();
+		Host.advance(100);
 		drag(list, list.getHeight() - 20, -400);
 		Host.waitFor("the end", () -> "到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[/news/?city=1&node=1&start=10&count=10, /news/?city=1&node=1&start=20&count=10]",
@@ -130,7 +132,7 @@ public class NewsListTest extends AppCase {
 		list.performItemClick(null, 4, 0);
 		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
 		list.setSelection(list.getCount() - 1);
-		Host.idle();
+		Host.advance(100);
 		drag(list, list.getHeight() - 20, -400);
 		Host.waitFor("the next page", () -> rows(list).getCount() == 5);
 		list.performItemClick(null, 5, 0);
