@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,7 +27,6 @@ public class WenJianXiaZai {
 	public WenJianXiaZai(String url, Context context) {
 		this.url = url;
 		this.context = context;
-		Toast.makeText(context, "正在下载…", Toast.LENGTH_SHORT).show();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -39,7 +39,7 @@ public class WenJianXiaZai {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new java.io.IOException("HTTP " + conn.getResponseCode());
+				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			File file = new File(context.getExternalFilesDir(null),
 					url.substring(url.lastIndexOf('/') + 1));
