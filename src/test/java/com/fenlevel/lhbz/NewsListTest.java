@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -42,18 +40,6 @@ public class NewsListTest extends AppCase {
 			}
 		}
 		throw new AssertionError("no focus row shown");
-	}
-
-	/** A finger dragged over the list from one height to another. */
-	private static void drag(ListView list, float fromY, float toY) {
-		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			float y = fromY + (toY - fromY) * i / 10;
-			list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-		Host.idle();
 	}
 
 	@Test
@@ -92,20 +78,20 @@ public class NewsListTest extends AppCase {
 		MainActivity main = startApp();
 		final ListView list = newsList(main);
 		final ListAdapter before = rows(list);
-		drag(list, list.getHeight() - 20, list.getHeight() + 400);
+		Host.drag(list, list.getHeight() - 20, list.getHeight() + 400);
 		Host.waitFor("the reload", () -> rows(list) != before);
 		assertEquals(2, backend.asked("/news/?city=1&node=1&start=0").size());
 		assertEquals(2, backend.asked("/focusad/?city=1&node=1").size());
 
 		list.setSelection(list.getCount() - 1);
 		Host.advance(100);
-		drag(list, list.getHeight() - 20, -400);
+		Host.drag(list, list.getHeight() - 20, -400);
 		Host.waitFor("the next page", () -> rows(list).getCount() == 6);
 		assertEquals("新闻15", ((com.fenlevel.lhbz.netentity.General) rows(list).getItem(5)).getTitle());
 
 		list.setSelection(list.getCount() - 1);
 		Host.advance(100);
-		drag(list, list.getHeight() - 20, -400);
+		Host.drag(list, list.getHeight() - 20, -400);
 		Host.waitFor("the end", () -> "到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[/news/?city=1&node=1&start=10&count=10, /news/?city=1&node=1&start=20&count=10]",
 				backend.asked("/news/?city=1&node=1&start=1").toString()
@@ -133,7 +119,7 @@ public class NewsListTest extends AppCase {
 		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
 		list.setSelection(list.getCount() - 1);
 		Host.advance(100);
-		drag(list, list.getHeight() - 20, -400);
+		Host.drag(list, list.getHeight() - 20, -400);
 		Host.waitFor("the next page", () -> rows(list).getCount() == 5);
 		list.performItemClick(null, 5, 0);
 		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));

@@ -94,11 +94,7 @@ public class PagesTest extends AppCase {
 				.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
 		ListView list = (ListView) comments.findViewById(R.id.techan_xListView);
-		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, 50, 400, 0));
+		Host.drag(list, 10, 400);
 		// The page sets no adapter, so the list shows no header: its texts are read directly.
 		assertEquals("最近更新：刚刚", ((TextView) ReflectionHelpers.getField(list, "headerTime")).getText().toString());
 		assertEquals("下拉刷新", ((TextView) ReflectionHelpers.getField(list, "headerHint")).getText().toString());
