@@ -217,10 +217,10 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 					break;
 				}
 				Log.i("TAG", "这里执行了没？");
+				GlobalConstants.city=listText[position];
 				intent.setAction("QUYU");
 				sendBroadcast(intent);
-				show_layout.setVisibility(View.GONE);
-				flayout.setVisibility(View.VISIBLE);
+				setBack();
 			}
 		});
 	}
@@ -233,8 +233,9 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 			@Override
 			public void onClick(View v) {
 				show_spinner.setText(back_gps_tv);
-				show_layout.setVisibility(View.GONE);
-				flayout.setVisibility(View.VISIBLE);
+				GlobalConstants.city=back_gps_tv;
+				sendBroadcast(new Intent("QUYU").putExtra("adress", back_gps_tv));
+				setBack();
 			}
 		});
 		GlobalConstants.plctys=list.get(0).getSheng()+" • "+back_gps_tv;

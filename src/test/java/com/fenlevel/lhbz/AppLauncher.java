@@ -23,6 +23,7 @@ public class AppLauncher {
 		boolean offline = Boolean.getBoolean("offline");
 		Host.location(31.87, 106.75);
 		FristActivity splash = Robolectric.buildActivity(FristActivity.class).setup().get();
+		Host.statusBar(splash);
 		Host.startServices();
 		Host.network(!offline);
 		show("splash", splash.getWindow().getDecorView());

@@ -33,7 +33,8 @@ public class ArticleTest extends AppCase {
 	private static final String COMMENTS = json("{'data':{'comment':["
 			+ "{'id':'1','cid':'0','uname':'张三','uopenid':'o-2','uimage':'http://mirror.example/u2.png',"
 			+ "'content':'好消息','time':'86400000','praise':'2','reply':[{'id':'3','cid':'1','uopenid':'o-3',"
-			+ "'uname':'王五','uimage':'http://mirror.example/u3.png','content':'同意','time':'90000000'},{}]},"
+			+ "'uname':'王五','uimage':'http://mirror.example/u3.png','content':'同意','time':'90000000'},{'id':'5',"
+			+ "'cid':'1','uopenid':'o-4','uname':'李四','uimage':'','content':'支持','time':'91000000'},{}]},"
 			+ "{'id':'2','cid':'0','uname':'李四','uopenid':'o-4','uimage':'http://mirror.example/u4.png',"
 			+ "'content':'不错','time':'86400000','praise':'0','reply':[]},{}]}}");
 	private MainActivity main;
@@ -93,6 +94,7 @@ public class ArticleTest extends AppCase {
 		backend.answers.put("/comment/?aid=11", COMMENTS);
 		TextmyDisplsy article = open(2);
 		assertEquals("2", count(article));
+		assertTrue(article.findViewById(R.id.dianjiqian).isShown());
 		Host.advance(100);
 		WebView page = (WebView) article.findViewById(R.id.news_display_vb);
 		assertEquals("http://news.example/11.html", shadowOf(page).getLastLoadedUrl());
@@ -173,11 +175,15 @@ public class ArticleTest extends AppCase {
 		assertEquals("四川省 • 巴州区", ((TextView) first.findViewById(R.id.img_item2_text4)).getText().toString());
 		assertEquals("好消息", ((TextView) first.findViewById(R.id.img_item2_text3)).getText().toString());
 		assertEquals("2", ((TextView) first.findViewById(R.id.pinglunshu)).getText().toString());
-		assertEquals("1", ((TextView) first.findViewById(R.id.huifushu)).getText().toString());
+		assertEquals("2", ((TextView) first.findViewById(R.id.huifushu)).getText().toString());
 		ListView replies = (ListView) first.findViewById(R.id.techan_xListView_h);
 		View reply = replies.getAdapter().getView(0, null, replies);
 		assertEquals("同意", ((TextView) reply.findViewById(R.id.img_item2_text3)).getText().toString());
 		assertEquals("王五", ((TextView) reply.findViewById(R.id.img_item2_text1)).getText().toString());
+		Host.advance(100);
+		ListView shown = (ListView) list.getChildAt(1 - list.getFirstVisiblePosition())
+				.findViewById(R.id.techan_xListView_h);
+		assertEquals(2, shown.getChildCount());
 		View second = list.getAdapter().getView(2, null, list);
 		assertEquals("", ((TextView) second.findViewById(R.id.pinglunshu)).getText().toString());
 		assertEquals("", ((TextView) second.findViewById(R.id.huifushu)).getText().toString());

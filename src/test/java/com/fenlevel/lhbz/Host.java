@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -113,7 +115,8 @@ public class Host {
 	/**
 	 * Creates and shows an activity as Android launches it: the sticky broadcasts that its
 	 * receivers match arrive after the launch (Robolectric would hand them over inside
-	 * registerReceiver, before the activity's fragments exist).
+	 * registerReceiver, before the activity's fragments exist). A user's tap starts it, so its
+	 * window is in touch mode, and it gets the status bar's inset.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -121,12 +124,24 @@ public class Host {
 				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents");
 		List<Intent> pending = new ArrayList<Intent>(sticky.values());
 		sticky.clear();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		statusBar(activity);
 		for (Intent stickyIntent : pending) {
 			app().sendStickyBroadcast(stickyIntent);
 		}
 		idle();
 		return activity;
+	}
+
+	/** Gives the window the status bar's top inset, as Android does (fitsSystemWindows pads by it). */
+	public static void statusBar(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		int top = activity.getResources().getDimensionPixelSize(activity.getResources()
+				.getIdentifier("status_bar_height", "dimen", "android"));
+		decor.dispatchApplyWindowInsets(new WindowInsets.Builder()
+				.setSystemWindowInsets(Insets.of(0, top, 0, 0)).build());
+		decor.requestLayout();
 	}
 
 	public static void idle() {

@@ -88,6 +88,14 @@ public class MainScreenTest extends AppCase {
 		assertFalse(Host.texts(indicator).contains("民生"));
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
 		Host.waitFor("the other district's news", () -> backend.asked("/news/?city=2&node=1&start=0").size() == 1);
+
+		// The located row picks the located district again, and Back then works as before.
+		main.findViewById(R.id.main_share).performClick();
+		main.findViewById(R.id.lng_city).performClick();
+		Host.waitFor("the located district's channels", () -> Host.texts(indicator).contains("民生"));
+		assertEquals("巴州区", GlobalConstants.city);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -152,10 +160,11 @@ public class MainScreenTest extends AppCase {
 	@Test
 	public void toolsPageFollowsTheDistrictAndBackStepsThroughItsHistory() throws Exception {
 		MainActivity main = startApp();
+		pickDistrict(main, 2);
 		main.findViewById(R.id.linner1_1).performClick();
 		Host.idle();
 		WebView tools = SecondFragment.two_web;
-		assertEquals("http://lhbz.example/tools/?city=巴州区", shadowOf(tools).getLastLoadedUrl());
+		assertEquals("http://lhbz.example/tools/?city=平昌县", shadowOf(tools).getLastLoadedUrl());
 		pickDistrict(main, 3);
 		assertEquals("http://lhbz.example/tools/?city=4", shadowOf(tools).getLastLoadedUrl());
 		// The shadow WebView loads nothing: the user's visit and the link followed in it.
@@ -189,6 +198,7 @@ public class MainScreenTest extends AppCase {
 	@Test
 	public void backTwiceWithinTwoSecondsClosesEveryActivity() throws Exception {
 		MainActivity main = startApp();
+		pickDistrict(main, 0);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());

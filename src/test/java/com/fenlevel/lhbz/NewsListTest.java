@@ -97,6 +97,18 @@ public class NewsListTest extends AppCase {
 				backend.asked("/news/?city=1&node=1&start=1").toString()
 						.replace("]", ", " + backend.asked("/news/?city=1&node=1&start=2").get(0) + "]"));
 		assertEquals(6, rows(list).getCount());
+
+		// A refresh starts paging over from the first page.
+		list.setSelection(0);
+		Host.advance(100);
+		final ListAdapter paged = rows(list);
+		Host.drag(list, list.getHeight() - 20, list.getHeight() + 400);
+		Host.waitFor("the second reload", () -> rows(list) != paged);
+		list.setSelection(list.getCount() - 1);
+		Host.advance(100);
+		Host.drag(list, list.getHeight() - 20, -400);
+		Host.waitFor("the first page again", () -> rows(list).getCount() == 6);
+		assertEquals(2, backend.asked("/news/?city=1&node=1&start=10&").size());
 	}
 
 	@Test
@@ -114,6 +126,13 @@ public class NewsListTest extends AppCase {
 		assertEquals("11", article.getStringExtra("id"));
 		assertEquals("0", article.getStringExtra("iscomments"));
 
+		ViewPager pager = (ViewPager) focusRow(list).findViewById(R.id.viewPager_1);
+		pager.getChildAt(0).performClick();
+		Intent focus = shadowOf(main).getNextStartedActivity();
+		assertEquals(TextmyDisplsy.class.getName(), focus.getComponent().getClassName());
+		assertEquals("31", focus.getStringExtra("id"));
+		assertEquals("红叶节开幕", focus.getStringExtra("title"));
+
 		// Style 2 rows and rows loaded later carry iscomments too.
 		list.performItemClick(null, 4, 0);
 		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
@@ -123,15 +142,6 @@ public class NewsListTest extends AppCase {
 		Host.waitFor("the next page", () -> rows(list).getCount() == 5);
 		list.performItemClick(null, 5, 0);
 		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
-
-		list.setSelection(0);
-		Host.advance(100);
-		ViewPager pager = (ViewPager) focusRow(list).findViewById(R.id.viewPager_1);
-		pager.getChildAt(0).performClick();
-		Intent focus = shadowOf(main).getNextStartedActivity();
-		assertEquals(TextmyDisplsy.class.getName(), focus.getComponent().getClassName());
-		assertEquals("31", focus.getStringExtra("id"));
-		assertEquals("红叶节开幕", focus.getStringExtra("title"));
 
 		MyService.ist = false;
 		list.performItemClick(null, 2, 0);

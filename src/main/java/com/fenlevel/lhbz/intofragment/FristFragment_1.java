@@ -142,6 +142,7 @@ public class FristFragment_1 extends Fragment {
 			public void onRefresh() {
 				// Reuses the first-page URLs. onLoad stops the indicator at once, without waiting
 				// for the response.
+				dataStart = 0;
 				new FastJsonImagefours(FristFragment_1.this, mydata1, mydata2);
 				onLoad(); // load the latest news from server
 				return;
@@ -151,8 +152,7 @@ public class FristFragment_1 extends Fragment {
 			@Override
 			public void onLoadMore() {
 				// The offset advances by the page size before the URL is built: start=10, then 20,
-				// then 30, each with count=10. Only this line changes dataStart, so a refresh does
-				// not reset it.
+				// then 30, each with count=10. A refresh sets it back to 0.
 				dataStart += dataEnd;
 				dataEE = GlobalConstants.url + "news/?city=" + GlobalConstants.citys+ "&node="+ji
 						+ "&start=" + dataStart + "&count=" + dataEnd;
