@@ -4,7 +4,6 @@ import static com.fenlevel.lhbz.Backend.json;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.ListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -13,7 +12,6 @@ import com.fenlevel.lhbz.utils.GlobalConstants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -84,20 +82,8 @@ public abstract class AppCase {
 
 	/** The launcher activity, its service, the network, the 3 s splash, then the news list. */
 	protected MainActivity startApp() throws Exception {
-		Host.location(31.87, 106.75);
-		Robolectric.buildActivity(FristActivity.class).setup();
-		Host.startServices();
-		Host.network(true);
-		Host.waitFor("the start config", () -> !FristActivity.myversion.equals(""));
-		Host.advance(3000);
-		final MainActivity main = Host.startNext(MainActivity.class);
-		Host.waitFor("the news list", () -> newsList(main) != null && newsList(main).getAdapter() != null
-				&& newsList(main).getAdapter().getCount() > 3);
-		return main;
-	}
-
-	protected static ListView newsList(MainActivity main) {
-		return (ListView) main.findViewById(R.id.techan_xListView);
+		Host.startSplash(true);
+		return Host.passSplash();
 	}
 
 	/** A signed-in user, as MainActivity stores one. */

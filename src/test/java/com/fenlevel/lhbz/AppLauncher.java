@@ -1,11 +1,9 @@
 package com.fenlevel.lhbz;
 
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,27 +19,16 @@ public class AppLauncher {
 	@Test
 	public void start() throws Exception {
 		boolean offline = Boolean.getBoolean("offline");
-		Host.location(31.87, 106.75);
-		FristActivity splash = Robolectric.buildActivity(FristActivity.class).setup().get();
-		Host.statusBar(splash);
-		Host.startServices();
-		Host.network(!offline);
+		FristActivity splash = Host.startSplash(!offline);
 		show("splash", splash.getWindow().getDecorView());
 		if (offline) {
 			Host.advance(3000);
 			show("splash, 3 s later, offline", splash.getWindow().getDecorView());
 			return;
 		}
-		Host.waitFor("the start config", () -> !FristActivity.myversion.equals(""));
-		Host.advance(3000);
-		MainActivity main = Host.startNext(MainActivity.class);
-		final View root = main.getWindow().getDecorView();
-		Host.waitFor("the news list", () -> {
-			ListView list = (ListView) root.findViewById(R.id.techan_xListView);
-			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3;
-		});
+		MainActivity main = Host.passSplash();
 		Host.advance(1000);
-		show("main", root);
+		show("main", main.getWindow().getDecorView());
 	}
 
 	private void show(String name, View root) throws Exception {

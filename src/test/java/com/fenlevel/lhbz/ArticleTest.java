@@ -42,7 +42,7 @@ public class ArticleTest extends AppCase {
 	/** Opens the news row at that list position, as a tap on it does. */
 	private TextmyDisplsy open(int position) throws Exception {
 		main = startApp();
-		newsList(main).performItemClick(null, position, 0);
+		Host.newsList(main).performItemClick(null, position, 0);
 		final TextmyDisplsy article = Host.startNext(TextmyDisplsy.class);
 		Host.waitFor("the comment count", () -> ((ViewPager) article.findViewById(R.id.viverpager)).getAdapter() != null);
 		return article;
@@ -120,7 +120,7 @@ public class ArticleTest extends AppCase {
 		send(closed, "好");
 		assertEquals("您没有权限对该新闻评论", ShadowToast.getTextOfLatestToast());
 
-		newsList(main).performItemClick(null, 2, 0);
+		Host.newsList(main).performItemClick(null, 2, 0);
 		TextmyDisplsy article = Host.startNext(TextmyDisplsy.class);
 		send(article, "好");
 		assertTrue(ShadowToast.showedToast("尚未登录，正在跳转登录界面"));

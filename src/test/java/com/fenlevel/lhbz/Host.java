@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -82,8 +83,8 @@ public class Host {
 		}
 	}
 
-	/** A GPS fix in Bazhong. */
-	public static void location(double lat, double lng) {
+	/** A GPS fix. */
+	private static void location(double lat, double lng) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lng);
@@ -101,6 +102,30 @@ public class Host {
 			services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
 		}
 		idle();
+	}
+
+	/** The launcher activity as a user starts it: a GPS fix in Bazhong, its service, the network. */
+	public static FristActivity startSplash(boolean connected) throws Exception {
+		location(31.87, 106.75);
+		FristActivity splash = launch(FristActivity.class, null);
+		startServices();
+		network(connected);
+		return splash;
+	}
+
+	/** Once the start config is in, past the 3 s splash: the main screen, when its news list shows. */
+	public static MainActivity passSplash() throws Exception {
+		waitFor("the start config", () -> !FristActivity.myversion.equals(""));
+		advance(3000);
+		final MainActivity main = startNext(MainActivity.class);
+		waitFor("the news list", () -> newsList(main) != null && newsList(main).getAdapter() != null
+				&& newsList(main).getAdapter().getCount() > 3);
+		return main;
+	}
+
+	/** The shown channel's news list. */
+	public static ListView newsList(MainActivity main) {
+		return (ListView) main.findViewById(R.id.techan_xListView);
 	}
 
 	/** The next activity the app started, created and shown. */
@@ -135,7 +160,7 @@ public class Host {
 	}
 
 	/** Gives the window the status bar's top inset, as Android does (fitsSystemWindows pads by it). */
-	public static void statusBar(Activity activity) {
+	private static void statusBar(Activity activity) {
 		View decor = activity.getWindow().getDecorView();
 		int top = activity.getResources().getDimensionPixelSize(activity.getResources()
 				.getIdentifier("status_bar_height", "dimen", "android"));

@@ -67,7 +67,7 @@ public class MainScreenTest extends AppCase {
 		assertTrue(main.findViewById(R.id.four_list).isShown());
 		main.findViewById(R.id.linner1).performClick();
 		Host.idle();
-		assertTrue(newsList(main).isShown());
+		assertTrue(Host.newsList(main).isShown());
 	}
 
 	@Test

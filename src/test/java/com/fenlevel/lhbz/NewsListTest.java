@@ -45,7 +45,7 @@ public class NewsListTest extends AppCase {
 	@Test
 	public void focusPagerThenStyleOneAndStyleTwoRows() throws Exception {
 		MainActivity main = startApp();
-		ListView list = newsList(main);
+		ListView list = Host.newsList(main);
 		assertEquals(4, rows(list).getCount());
 		View focus = focusRow(list);
 		assertEquals("红叶节开幕", text(focus, R.id.new_tv_vp_1));
@@ -76,7 +76,7 @@ public class NewsListTest extends AppCase {
 		backend.answers.put("/news/?city=1&node=1&start=10&count=10", news(true, item("14", 2, "", "0"),
 				item("15", 1, "thumb", "1")));
 		MainActivity main = startApp();
-		final ListView list = newsList(main);
+		final ListView list = Host.newsList(main);
 		final ListAdapter before = rows(list);
 		Host.drag(list, list.getHeight() - 20, list.getHeight() + 400);
 		Host.waitFor("the reload", () -> rows(list) != before);
@@ -115,7 +115,7 @@ public class NewsListTest extends AppCase {
 	public void aRowOrAFocusImageOpensItsArticleAndOfflineTheFailurePage() throws Exception {
 		backend.answers.put("/news/?city=1&node=1&start=10&count=10", news(true, item("14", 1, "", "0")));
 		MainActivity main = startApp();
-		final ListView list = newsList(main);
+		final ListView list = Host.newsList(main);
 		list.performItemClick(null, 2, 0);
 		Intent article = shadowOf(main).getNextStartedActivity();
 		assertEquals(TextmyDisplsy.class.getName(), article.getComponent().getClassName());

@@ -11,7 +11,6 @@ import com.fenlevel.lhbz.entity.LocationEntity;
 import com.fenlevel.lhbz.utils.GlobalConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -21,10 +20,7 @@ public class ServiceTest extends AppCase {
 
 	@Test
 	public void onlineTheLocatedDistrictIsBroadcast() throws Exception {
-		Host.location(31.87, 106.75);
-		Robolectric.buildActivity(FristActivity.class).setup();
-		Host.startServices();
-		Host.network(true);
+		Host.startSplash(true);
 		Host.waitFor("the place", () -> Host.app().registerReceiver(null, new IntentFilter("SERVICE_NOT")) != null);
 		Intent sticky = Host.app().registerReceiver(null, new IntentFilter("SERVICE_NOT"));
 		assertTrue(sticky.getBooleanExtra("flag", false));
@@ -38,9 +34,7 @@ public class ServiceTest extends AppCase {
 
 	@Test
 	public void offlineTheServiceSaysSoAndMainShowsNetworkError() throws Exception {
-		Robolectric.buildActivity(FristActivity.class).setup();
-		Host.startServices();
-		Host.network(false);
+		Host.startSplash(false);
 		assertEquals("亲，没有网络哟~", ShadowToast.getTextOfLatestToast());
 		assertFalse(MyService.ist);
 		Intent sticky = Host.app().registerReceiver(null, new IntentFilter("SERVICE_NOT"));

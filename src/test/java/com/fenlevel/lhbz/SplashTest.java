@@ -59,9 +59,7 @@ public class SplashTest extends AppCase {
 
 	@Test
 	public void withoutNetworkTheSplashStays() throws Exception {
-		FristActivity splash = Robolectric.buildActivity(FristActivity.class).setup().get();
-		Host.startServices();
-		Host.network(false);
+		FristActivity splash = Host.startSplash(false);
 		assertEquals("亲，没有网络哟~", ShadowToast.getTextOfLatestToast());
 		Host.advance(6000);
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
