@@ -1,5 +1,6 @@
 package com.fenlevel.lhbz;
 
+import static com.fenlevel.lhbz.Backend.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,6 +73,8 @@ public class MainScreenTest extends AppCase {
 
 	@Test
 	public void locatedDistrictLoadsAndPickingAnotherReloadsItsChannels() throws Exception {
+		backend.answers.put("/focusad/?city=2", json("{'data':{'focusAd':[" + ad("41", "光雾山红叶") + ","
+				+ ad("42", "米仓山") + "," + ad("43", "诺水河") + ",{}]}}"));
 		MainActivity main = startApp();
 		assertEquals("巴州区\t(四川省巴中市巴州区)", ((TextView) main.findViewById(R.id.lng_city)).getText().toString());
 		assertEquals("巴州区", ((TextView) main.findViewById(R.id.main_share)).getText().toString());
@@ -88,6 +91,10 @@ public class MainScreenTest extends AppCase {
 		assertFalse(Host.texts(indicator).contains("民生"));
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
 		Host.waitFor("the other district's news", () -> backend.asked("/news/?city=2&node=1&start=0").size() == 1);
+		// 南江县 has more focus ads than 巴州区, and its focus row turns through all of them.
+		Host.waitFor("the other district's focus row", () -> Host.texts(Host.newsList(main)).contains("光雾山红叶"));
+		Host.advance(13000);
+		assertTrue(Host.texts(Host.newsList(main)).contains("诺水河"));
 
 		// The located row picks the located district again, and Back then works as before.
 		main.findViewById(R.id.main_share).performClick();

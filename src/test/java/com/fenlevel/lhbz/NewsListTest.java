@@ -126,22 +126,29 @@ public class NewsListTest extends AppCase {
 		assertEquals("11", article.getStringExtra("id"));
 		assertEquals("0", article.getStringExtra("iscomments"));
 
-		ViewPager pager = (ViewPager) focusRow(list).findViewById(R.id.viewPager_1);
+		// Style 2 rows and rows loaded later carry iscomments too.
+		list.performItemClick(null, 4, 0);
+		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
+		Host.drag(list, list.getHeight() - 20, 20);
+		Host.advance(1000);
+		Host.drag(list, list.getHeight() - 20, -400);
+		Host.waitFor("the next page", () -> rows(list).getCount() == 5);
+		list.performItemClick(null, 5, 0);
+		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
+
+		// Dragged back to the top, the focus row still shows its caption and dots (job 6).
+		while (list.getFirstVisiblePosition() > 0) {
+			Host.drag(list, 20, 100);
+		}
+		View focusRow = focusRow(list);
+		assertEquals("红叶节开幕", text(focusRow, R.id.new_tv_vp_1));
+		assertEquals(2, ((ViewGroup) focusRow.findViewById(R.id.main_linearLayout_vp_1)).getChildCount());
+		ViewPager pager = (ViewPager) focusRow.findViewById(R.id.viewPager_1);
 		pager.getChildAt(0).performClick();
 		Intent focus = shadowOf(main).getNextStartedActivity();
 		assertEquals(TextmyDisplsy.class.getName(), focus.getComponent().getClassName());
 		assertEquals("31", focus.getStringExtra("id"));
 		assertEquals("红叶节开幕", focus.getStringExtra("title"));
-
-		// Style 2 rows and rows loaded later carry iscomments too.
-		list.performItemClick(null, 4, 0);
-		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
-		list.setSelection(list.getCount() - 1);
-		Host.advance(100);
-		Host.drag(list, list.getHeight() - 20, -400);
-		Host.waitFor("the next page", () -> rows(list).getCount() == 5);
-		list.performItemClick(null, 5, 0);
-		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
 
 		MyService.ist = false;
 		list.performItemClick(null, 2, 0);

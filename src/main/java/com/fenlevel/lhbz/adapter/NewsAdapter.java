@@ -88,6 +88,15 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	public long getItemId(int position) {
 		return position;
 	}
+	// Row 0 (the focus pager) has a view type of its own, so it always gets its own view back.
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+	@Override
+	public int getItemViewType(int position) {
+		return position==0?0:1;
+	}
 	@SuppressLint("NewApi")
 	@Override	
 	public View getView(int position, View convertView, ViewGroup parent) 

@@ -107,12 +107,13 @@ public class FristFragment_1 extends Fragment {
 	public void BackNews(List<List<String>> listmap, Context c,
 			List<General> root, ArrayList<ImageEntity> Imagelist,
 			ArrayList<String> bitmap) {
-		// Lists are cleared and refilled in place. A new adapter is made only when both root and
-		// listmap are non-empty; otherwise any previous adapter stays attached.
+		// root1 and listmap1 are cleared and refilled in place; bitmap3 and Imagelist2 are new lists,
+		// so an earlier adapter's timer keeps its own pages. A new adapter is made only when both
+		// root and listmap are non-empty; otherwise any previous adapter stays attached.
 		root1.clear();
 		listmap1.clear();
-		bitmap3.clear();
-		Imagelist2.clear();
+		bitmap3 = new ArrayList<String>();
+		Imagelist2 = new ArrayList<ImageEntity>();
 		for (General general : root) {
 			root1.add(general);
 		}
