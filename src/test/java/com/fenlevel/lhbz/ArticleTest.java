@@ -22,6 +22,7 @@ import com.fenlevel.lhbz.news.Fragment2;
 import com.fenlevel.lhbz.news.TextmyDisplsy;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -102,6 +103,26 @@ public class ArticleTest extends AppCase {
 		assertEquals(1, ((ViewPager) article.findViewById(R.id.viverpager)).getCurrentItem());
 		article.findViewById(R.id.news_display_back1).performClick();
 		assertTrue(article.isFinishing());
+	}
+
+	@Test
+	public void recreatedByAndroidTheArticleKeepsItsPageAndComments() throws Exception {
+		backend.answers.put("/comment/?aid=11", COMMENTS);
+		main = startApp();
+		Host.newsList(main).performItemClick(null, 2, 0);
+		ActivityController<TextmyDisplsy> article = Host.launched(TextmyDisplsy.class,
+				shadowOf(main).getNextStartedActivity());
+		Host.waitFor("the comment count", () -> count(article.get()).equals("2"));
+		// Swiped to the comments and recreated before they arrive: the old page's answer is dropped.
+		((ViewPager) article.get().findViewById(R.id.viverpager)).setCurrentItem(1);
+		article.recreate();
+		Host.waitFor("the comment count again", () -> count(article.get()).equals("2"));
+		assertEquals("好消息", ((TextView) commentList(comments(article.get())).getAdapter().getView(1, null, null)
+				.findViewById(R.id.img_item2_text3)).getText().toString());
+		((ViewPager) article.get().findViewById(R.id.viverpager)).setCurrentItem(0);
+		Host.advance(100);
+		assertEquals("http://news.example/11.html",
+				shadowOf((WebView) article.get().findViewById(R.id.news_display_vb)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -143,15 +144,20 @@ public class Host {
 	 * registerReceiver, before the activity's fragments exist). A user's tap starts it, so its
 	 * window is in touch mode, and it gets the status bar's inset.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return launched(type, intent).get();
+	}
+
+	/** As launch, with the controller through which Android's later steps (recreate, destroy) go. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> launched(Class<T> type, Intent intent) {
 		Map<String, Intent> sticky = (Map<String, Intent>) ReflectionHelpers.getField(
 				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents");
 		List<Intent> pending = new ArrayList<Intent>(sticky.values());
 		sticky.clear();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		statusBar(activity);
+		ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
+		statusBar(activity.get());
 		for (Intent stickyIntent : pending) {
 			app().sendStickyBroadcast(stickyIntent);
 		}
@@ -202,6 +208,13 @@ public class Host {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 		Host.idle();
+	}
+
+	/** The list scrolled to its end and pulled up, as for its next page. */
+	public static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		advance(100);
+		drag(list, list.getHeight() - 20, -400);
 	}
 
 	/** The texts that a view tree shows. */

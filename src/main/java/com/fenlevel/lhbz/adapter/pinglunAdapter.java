@@ -38,7 +38,6 @@ public class pinglunAdapter extends BaseAdapter
 	private Fragment fragment;
 	private BitmapUtils bt;
 	private ArrayList<PinglunZhuTi>pinglunList;
-	private pinglun_hufuAdapter mylistadapter;
 	private String aid;
 	private SharedPreferences prefs;
 
@@ -133,7 +132,10 @@ public class pinglunAdapter extends BaseAdapter
 			img_item2_text2.setText(topicPublishTime);
 			img_item2_text3.setText(pinglunList.get(position).getUcontent());
 			// A null reply list shows a blank count and the plain icon. A non-null list, even an
-			// empty one showing "0", gets the other icon and a nested reply list.
+			// empty one showing "0", gets the other icon and a nested reply list, whose adapter
+			// this row's reply icon hands on.
+			final pinglun_hufuAdapter mylistadapter=pinglunList.get(position).getHuifu()==null?null
+					:new pinglun_hufuAdapter(fragment.getActivity(), pinglunList.get(position).getHuifu());
 			if(pinglunList.get(position).getHuifu()==null)
 		    {
 			   huifushu.setText("");	
@@ -145,7 +147,6 @@ public class pinglunAdapter extends BaseAdapter
 		    	ListView listView_h=(ListView) view.findViewById(R.id.techan_xListView_h);
 		    	huifushu.setText(pinglunList.get(position).getHuifu().size()+"");	
 		    	huifushu.setTextColor(fragment.getResources().getColor(R.color.color_text_click));
-		    	mylistadapter=new pinglun_hufuAdapter(fragment.getActivity(), pinglunList.get(position).getHuifu());
 		        listView_h.setAdapter(mylistadapter);
 		    }
 					

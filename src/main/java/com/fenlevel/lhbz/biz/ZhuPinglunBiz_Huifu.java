@@ -51,8 +51,8 @@ public class ZhuPinglunBiz_Huifu {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                // Failure is only logged; the user sees no message.
                 Log.i("TAG", "ceshi" + arg0);
+                Toast.makeText(fragment.getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

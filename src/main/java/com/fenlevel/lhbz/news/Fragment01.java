@@ -16,13 +16,21 @@ public class Fragment01 extends LazyFragment {
 	private View rootView;
 	private boolean isPrepared;
 
+	public Fragment01() {
+	}
+
 	public Fragment01(String url) {
 		this.url = url;
+		// Also in the arguments, which a fragment that Android recreates gets back.
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		url = getArguments().getString("url");
 		rootView = inflater
 
 		.inflate(R.layout.fristfragment_3, container, false);

@@ -51,14 +51,21 @@ public class Fragment2 extends LazyFragment {
 	private String id;
 	private boolean isOpen;
 
+	public Fragment2() {
+	}
+
 	public Fragment2(String id) {
 		this.id = id;
-
+		// Also in the arguments, which a fragment that Android recreates gets back.
+		Bundle arguments = new Bundle();
+		arguments.putString("id", id);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		id = getArguments().getString("id");
 		rootView = inflater
 
 		.inflate(R.layout.fristfragment_2, container, false);
@@ -83,9 +90,11 @@ public class Fragment2 extends LazyFragment {
 			mytext.setText("");
 		}
 		TextDui = (RelativeLayout) rootView.findViewById(R.id.TextDui);
+		// A refresh runs this again on the same box, which keeps the one watcher it has.
+		boolean watched = eidText == rootView.findViewById(R.id.eidText);
 		eidText = (EditTextWithDel) rootView.findViewById(R.id.eidText);
 		eidText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50) });
-		eidText.addTextChangedListener(new TextWatcher() {
+		if (!watched) eidText.addTextChangedListener(new TextWatcher() {
 			String digits = "/\\:*?<>|\"\n\t"; // 需要过滤的字符
 			private String tmp;
 
@@ -127,6 +136,10 @@ public class Fragment2 extends LazyFragment {
 	}
 
 	public void backpl(ArrayList<PinglunZhuTi> plzhuti) {
+		// Comments that arrive after the page has gone have nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
 		xlistadapter = new pinglunAdapter(this, plzhuti, id);
 		xlistView.setAdapter(xlistadapter);
 
@@ -180,7 +193,7 @@ public class Fragment2 extends LazyFragment {
 								Context.INPUT_METHOD_SERVICE);
 				isOpen = imm.isActive();
 
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(eidText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				eidText.setText("");
 				SharedPreferences s = getActivity().getSharedPreferences("bb",
 						Context.MODE_PRIVATE);
@@ -208,7 +221,7 @@ public class Fragment2 extends LazyFragment {
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(eidText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					isOpen = false;
 					TextDui.setVisibility(View.GONE);
 				}

@@ -260,7 +260,7 @@ public class TextmyDisplsy extends FragmentActivity {
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					// 隐藏软键盘
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(eidText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 
 			}
