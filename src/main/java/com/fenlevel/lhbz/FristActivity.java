@@ -162,8 +162,10 @@ public class FristActivity extends Activity {
 
 	}
 
+	// Removed at destroy, so a splash that was left starts nothing.
+	private Handler handler = new Handler();
+
 	private void setView() {
-		Handler handler = new Handler();
 		// Runs on the main thread 3000 ms later. It is posted before the views are looked up,
 		// which is fine because it only reads them after the delay.
 		handler.postDelayed(new Handtask(), 3000);
@@ -208,6 +210,7 @@ public class FristActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		stopService(intent);
 		this.finish();
 
@@ -232,6 +235,7 @@ public class FristActivity extends Activity {
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click(); // 调用双击退出函数
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -257,7 +261,7 @@ public class FristActivity extends Activity {
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
 		} else {
-			onDestroy();
+			finish();
 		}
 	}
 

@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 	private ThridFragment thridFragment;
 	private FourFragment fourFragment;
 	private FrameLayout flayout;
-	private boolean isExit;
+	private volatile boolean isExit;
 	private BitmapUtils bit;
 	private LinearLayout linner;
 	private LinearLayout linner1;
@@ -380,6 +380,10 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 			right_tv1.setBackgroundColor(getResources().getColor( R.color.color_textbk_click));
 			right_tv2.setTextColor(getResources().getColor(R.color.color_text_click));
 			right_tv2.setBackgroundColor(getResources().getColor(R.color.color_textbk_click));
+			// Each tap shows a new page in place of the last one.
+			if (fourFragment != null) {
+				transaction.remove(fourFragment);
+			}
 			fourFragment= new FourFragment();
 			transaction.add(R.id.jiegou, fourFragment);
 			break;
@@ -621,11 +625,12 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {

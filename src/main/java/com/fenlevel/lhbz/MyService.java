@@ -44,7 +44,7 @@ public class MyService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		registerReceiver(); // 注册广播接收者
-		// Each start command registers another receiver.
+		// Each start command registers a new receiver in place of the last one.
 		return Service.START_NOT_STICKY; // 服务被系统杀死后不自动重启
 	}
 
@@ -53,6 +53,9 @@ public class MyService extends Service {
 		IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 
+		if (myReceiver != null) {
+			unregisterReceiver(myReceiver);
+		}
 		myReceiver = new NetWork();
 		// CONNECTIVITY_ACTION is sticky, so the receiver runs right away with the current state,
 		// not only on the next change.

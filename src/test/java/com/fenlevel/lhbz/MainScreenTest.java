@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,11 +18,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlevel.lhbz.fragment.FourFragment;
 import com.fenlevel.lhbz.fragment.SecondFragment;
 import com.fenlevel.lhbz.fragment.ThridFragment;
+import com.fenlevel.lhbz.intofragment.FristFragment_1;
 import com.fenlevel.lhbz.utils.GlobalConstants;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,15 @@ public class MainScreenTest extends AppCase {
 
 	private static KeyEvent key(int code) {
 		return new KeyEvent(KeyEvent.ACTION_DOWN, code);
+	}
+
+	private static int shownLists(MainActivity main) {
+		int lists = 0;
+		for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+			View list = page instanceof FristFragment_1 ? page.getView().findViewById(R.id.techan_xListView) : null;
+			lists += list != null && ((ListView) list).getAdapter() != null ? 1 : 0;
+		}
+		return lists;
 	}
 
 	private void pickDistrict(MainActivity main, int position) {
@@ -66,6 +80,14 @@ public class MainScreenTest extends AppCase {
 		assertEquals(R.drawable.ucenter_on, icon(main, R.id.right_tv1));
 		assertEquals(R.drawable.square_out, icon(main, R.id.mid_tv1));
 		assertTrue(main.findViewById(R.id.four_list).isShown());
+		// Tapped again, its page is made anew in place of the last one.
+		main.findViewById(R.id.linner3).performClick();
+		Host.idle();
+		int pages = 0;
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			pages += fragment instanceof FourFragment ? 1 : 0;
+		}
+		assertEquals(1, pages);
 		main.findViewById(R.id.linner1).performClick();
 		Host.idle();
 		assertTrue(Host.newsList(main).isShown());
@@ -82,6 +104,10 @@ public class MainScreenTest extends AppCase {
 		View indicator = main.findViewById(R.id.view_pager_Indicator);
 		List<String> tabs = Host.texts(indicator);
 		assertTrue(tabs.contains("要闻") && tabs.contains("民生"));
+		ListView list = Host.newsList(main);
+		ViewPager focus = (ViewPager) list.getChildAt(1).findViewById(R.id.viewPager_1);
+		Host.pullUp(list);
+		Host.waitFor("a second page", () -> backend.asked("/news/?city=1&node=1&start=10").size() == 1);
 
 		pickDistrict(main, 1);
 		assertEquals("欢迎来到南江县!", ShadowToast.getTextOfLatestToast());
@@ -95,6 +121,15 @@ public class MainScreenTest extends AppCase {
 		Host.waitFor("the other district's focus row", () -> Host.texts(Host.newsList(main)).contains("光雾山红叶"));
 		Host.advance(13000);
 		assertTrue(Host.texts(Host.newsList(main)).contains("诺水河"));
+		// The old district's focus row has stopped turning since it left the window.
+		int shown = focus.getCurrentItem();
+		Host.advance(6000);
+		assertEquals(shown, focus.getCurrentItem());
+		// The new district's pages are its own: paging starts over at its first page.
+		list = Host.newsList(main);
+		Host.pullUp(list);
+		Host.waitFor("its second page", () -> backend.asked("/news/?city=2&node=1&start=").size() == 2);
+		assertEquals("/news/?city=2&node=1&start=10&count=10", backend.asked("/news/?city=2&node=1&start=").get(1));
 
 		// The located row picks the located district again, and Back then works as before.
 		main.findViewById(R.id.main_share).performClick();
@@ -103,6 +138,19 @@ public class MainScreenTest extends AppCase {
 		assertEquals("巴州区", GlobalConstants.city);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recreatedByAndroidTheChannelPagesLoadTheirOwnNodesAgain() throws Exception {
+		Host.startSplash(true);
+		Host.waitFor("the start config", () -> !FristActivity.myversion.equals(""));
+		Host.advance(3000);
+		ActivityController<MainActivity> main = Host.launched(MainActivity.class,
+				shadowOf(Host.app()).getNextStartedActivity());
+		Host.waitFor("both channels' news", () -> shownLists(main.get()) == 2);
+		main.recreate();
+		Host.waitFor("the second channel's news again", () -> backend.asked("/news/?city=1&node=2&start=0").size() == 2);
+		Host.waitFor("both channels' news again", () -> shownLists(main.get()) >= 2);
 	}
 
 	@Test
@@ -205,11 +253,18 @@ public class MainScreenTest extends AppCase {
 	@Test
 	public void backTwiceWithinTwoSecondsClosesEveryActivity() throws Exception {
 		MainActivity main = startApp();
+		main.findViewById(R.id.linner1_1).performClick();
+		main.findViewById(R.id.linner1).performClick();
+		Host.idle();
 		pickDistrict(main, 0);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+		// The tools page's district receiver goes with it.
+		for (ShadowApplication.Wrapper wrapper : shadowOf(Host.app()).getRegisteredReceivers()) {
+			assertFalse(wrapper.broadcastReceiver instanceof SecondFragment.AddressReceiver);
+		}
 	}
 }

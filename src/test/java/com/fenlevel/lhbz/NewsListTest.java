@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlevel.lhbz.displayactivity.FangwenShibaiActivity;
+import com.fenlevel.lhbz.intofragment.FristFragment_1;
 import com.fenlevel.lhbz.news.TextmyDisplsy;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6, 7 and 8: the news list, its refresh and paging, and opening an article. */
 public class NewsListTest extends AppCase {
@@ -65,6 +68,8 @@ public class NewsListTest extends AppCase {
 		assertEquals(View.VISIBLE, withThumb.findViewById(R.id.img_news).getVisibility());
 		View noThumb = rows(list).getView(2, null, list);
 		assertEquals(View.GONE, noThumb.findViewById(R.id.img_news).getVisibility());
+		// Recycled for a row with a thumb, the view shows its image again.
+		assertEquals(View.VISIBLE, rows(list).getView(1, noThumb, list).findViewById(R.id.img_news).getVisibility());
 		View fourImages = rows(list).getView(3, null, list);
 		assertEquals(View.VISIBLE, fourImages.findViewById(R.id.liner_4).getVisibility());
 		assertEquals(View.GONE, fourImages.findViewById(R.id.linner_rl_2).getVisibility());
@@ -83,15 +88,11 @@ public class NewsListTest extends AppCase {
 		assertEquals(2, backend.asked("/news/?city=1&node=1&start=0").size());
 		assertEquals(2, backend.asked("/focusad/?city=1&node=1").size());
 
-		list.setSelection(list.getCount() - 1);
-		Host.advance(100);
-		Host.drag(list, list.getHeight() - 20, -400);
+		Host.pullUp(list);
 		Host.waitFor("the next page", () -> rows(list).getCount() == 6);
 		assertEquals("新闻15", ((com.fenlevel.lhbz.netentity.General) rows(list).getItem(5)).getTitle());
 
-		list.setSelection(list.getCount() - 1);
-		Host.advance(100);
-		Host.drag(list, list.getHeight() - 20, -400);
+		Host.pullUp(list);
 		Host.waitFor("the end", () -> "到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[/news/?city=1&node=1&start=10&count=10, /news/?city=1&node=1&start=20&count=10]",
 				backend.asked("/news/?city=1&node=1&start=1").toString()
@@ -104,11 +105,28 @@ public class NewsListTest extends AppCase {
 		final ListAdapter paged = rows(list);
 		Host.drag(list, list.getHeight() - 20, list.getHeight() + 400);
 		Host.waitFor("the second reload", () -> rows(list) != paged);
-		list.setSelection(list.getCount() - 1);
-		Host.advance(100);
-		Host.drag(list, list.getHeight() - 20, -400);
+		Host.pullUp(list);
 		Host.waitFor("the first page again", () -> rows(list).getCount() == 6);
 		assertEquals(2, backend.asked("/news/?city=1&node=1&start=10&").size());
+	}
+
+	@Test
+	public void pullUpOnAChannelWhoseFirstLoadFailedLoadsWithoutACrash() throws Exception {
+		backend.answers.put("/focusad/?city=1&node=2", null);
+		backend.answers.put("/news/?city=1&node=2&start=10", news(true, item("21", 1, "thumb", "0")));
+		MainActivity main = startApp();
+		((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+		Host.advance(1000);
+		ListView empty = null;
+		for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+			ListView list = page instanceof FristFragment_1 ? (ListView) page.getView().findViewById(R.id.techan_xListView) : null;
+			empty = list != null && list.getAdapter() == null ? list : empty;
+		}
+		// The list has no adapter, so it shows no footer: its text is read directly.
+		final TextView footer = ReflectionHelpers.getField(empty, "footerHint");
+		Host.drag(empty, empty.getHeight() - 20, -400);
+		Host.waitFor("the next page", () -> backend.asked("/news/?city=1&node=2&start=10").size() == 1
+				&& footer.getText().toString().equals("上拉加载更多"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.fenlevel.lhbz.intent.GuangGaoActivity;
 import com.fenlevel.lhbz.intent.PingLunActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +47,14 @@ public class PagesTest extends AppCase {
 		assertTrue(ad.isFinishing());
 
 		GuangGaoActivity again = Host.launch(GuangGaoActivity.class,
+				new Intent(Host.app(), GuangGaoActivity.class).putExtra("url", "http://mirror.example/ad.html"));
+		// The menu key only offers the sheet; its 返回 leads to the main screen.
+		again.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(!again.isFinishing() && shadowOf(again).getNextStartedActivity() == null);
+		Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "返回").performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+		again = Host.launch(GuangGaoActivity.class,
 				new Intent(Host.app(), GuangGaoActivity.class).putExtra("url", "http://mirror.example/ad.html"));
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

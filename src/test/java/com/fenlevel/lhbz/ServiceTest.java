@@ -3,6 +3,7 @@ package com.fenlevel.lhbz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +12,8 @@ import com.fenlevel.lhbz.entity.LocationEntity;
 import com.fenlevel.lhbz.utils.GlobalConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +33,17 @@ public class ServiceTest extends AppCase {
 		assertEquals("四川省", place.getSheng());
 		assertTrue(backend.asked("/geocoder/v2/").get(0).contains("location=31.87,106.75"));
 		assertTrue(MyService.ist);
+	}
+
+	@Test
+	public void aSecondStartCommandKeepsOneNetworkReceiver() {
+		// As when the splash retries while the start config is not in: the running service is started again.
+		Robolectric.buildService(MyService.class).create().startCommand(0, 1).startCommand(0, 2);
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(Host.app()).getRegisteredReceivers()) {
+			receivers += wrapper.broadcastReceiver instanceof MyService.NetWork ? 1 : 0;
+		}
+		assertEquals(1, receivers);
 	}
 
 	@Test

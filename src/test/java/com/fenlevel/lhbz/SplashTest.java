@@ -17,6 +17,7 @@ import com.fenlevel.lhbz.intent.GuangGaoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,18 +68,31 @@ public class SplashTest extends AppCase {
 	}
 
 	@Test
-	public void menuSheetGoesBackAndBackTwiceLeaves() {
-		FristActivity splash = Robolectric.buildActivity(FristActivity.class).setup().get();
-		splash.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+	public void menuSheetGoesBackAndBackTwiceLeaves() throws Exception {
+		ActivityController<FristActivity> splash = Robolectric.buildActivity(FristActivity.class).setup();
+		splash.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "返回").performClick();
-		assertTrue(splash.isFinishing());
+		assertTrue(splash.get().isFinishing());
+		splash.pause().stop().destroy();
 
-		FristActivity other = Robolectric.buildActivity(FristActivity.class).setup().get();
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		other.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		// Online with the start config in, the 3 s check would open the main screen.
+		ActivityController<FristActivity> other = Robolectric.buildActivity(FristActivity.class).setup();
+		Host.startServices();
+		Host.network(true);
+		Host.waitFor("the start config", () -> !FristActivity.myversion.equals(""));
+		back(other.get());
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertTrue(!other.isFinishing());
-		other.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertTrue(other.isFinishing());
+		assertTrue(!other.get().isFinishing());
+		back(other.get());
+		assertTrue(other.get().isFinishing());
+		// Android destroys a finished splash; neither opens anything afterwards.
+		other.pause().stop().destroy();
+		Host.advance(3000);
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());
+	}
+
+	private static void back(FristActivity splash) {
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

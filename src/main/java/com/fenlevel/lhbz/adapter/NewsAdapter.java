@@ -166,6 +166,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 				}
 				else
 				{
+					holder.iv_1.setVisibility(View.VISIBLE);
 					bt.display(holder.iv_1, root.get(position).getThumb());
 				}
 				holder.tv_intro.setText(root.get(position).getIntro());
@@ -208,7 +209,8 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	}
 	/**
 	 * Every 6000 ms, moves to the next page and wraps from the last back to 0. With 3 images the
-	 * order is 0, 1, 2, 0. The runnable posts itself again after each step.
+	 * order is 0, 1, 2, 0. The runnable posts itself again after each step, on the pager: it waits
+	 * while the pager is off the window and goes with it.
 	 */
 	private void animation(final Holder holder) 
 	{
@@ -229,7 +231,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 					index=++index;
 				}
 				holder.viewPager_1.setCurrentItem(index);
-				handler.postDelayed(this, 6000);
+				holder.viewPager_1.postDelayed(this, 6000);
 			}
 		}, 6000);
 		
@@ -311,7 +313,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	    @Override
 	    public void onPageSelected(int position)
 	    {
-	    	// Only pages 0 to 2 change the caption. Any later page keeps the previous title.
+	    	// Each page shows its own image's title.
 	    	if(position==0)
 	    	{
 	    		s1.VpText.setText(Imagelist.get(0).getTitle());
@@ -320,9 +322,9 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	    	{
 	    		s1.VpText.setText(Imagelist.get(1).getTitle());
 	    	}
-	    	else if(position==2)
+	    	else
 	    	{
-	    		s1.VpText.setText(Imagelist.get(2).getTitle());
+	    		s1.VpText.setText(Imagelist.get(position).getTitle());
 	    	}
 	        setPagerIndicator(position);
 	    }

@@ -60,6 +60,8 @@ public class fourAdapter extends BaseAdapter {
 		if(position == 3) {
 			h.img.setVisibility(View.VISIBLE);
 			h.img.setText("版本名：" + FristActivity.getAppVersionName(context)+"\t\t");
+		} else {
+			h.img.setVisibility(View.GONE);
 		}
 
 		return view;

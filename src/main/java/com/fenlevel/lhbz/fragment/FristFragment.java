@@ -116,6 +116,15 @@ public class FristFragment extends Fragment implements ViewPager.OnPageChangeLis
 			// Titles come from the outer list, which must stay the same length as mList.
 			return (CharSequence) Titles.get(position);//页签标题
 		}
+		/**
+		 * A page that leaves with its district is removed, not only detached, so that the next
+		 * district's adapter makes its own pages instead of taking these back by their tags.
+		 */
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			getActivity().getSupportFragmentManager().beginTransaction().remove((Fragment) object)
+					.commitNowAllowingStateLoss();
+		}
 	}
 	private void initData(){
 		new FastJsonImageNode(FristFragment.this, dataNode);

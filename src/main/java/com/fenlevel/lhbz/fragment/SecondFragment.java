@@ -85,4 +85,10 @@ public class SecondFragment extends Fragment {
 			setwebView(surl);
 		}
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Unregisters the receiver that onCreateView registered.
+		getActivity().unregisterReceiver(addressReceiver);
+	}
 }

@@ -122,13 +122,13 @@ public class GuangGaoActivity extends Activity {
 								}).setCancelable(true).setCanceledOnTouchOutside(true).show();
 				
 			}
-			// Back steps through the WebView history while there is any. Every other key,
-			// including menu after its sheet is shown, starts MainActivity and finishes.
+			// Back steps through the WebView history while there is any, then starts MainActivity
+			// and finishes. Other keys do neither.
 			if(keyCode == KeyEvent.KEYCODE_BACK && wbs.canGoBack()){
 				
 				wbs.goBack();
 				
-				}else{
+				}else if(keyCode == KeyEvent.KEYCODE_BACK){
 					Intent intent =new Intent (this,MainActivity.class);
 					startActivity(intent);
 					finish();

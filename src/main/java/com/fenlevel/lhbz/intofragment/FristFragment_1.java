@@ -60,6 +60,9 @@ public class FristFragment_1 extends Fragment {
 	private String node;
 	private int dataStart = 0;
 	private int dataEnd = 10;
+	public FristFragment_1() {
+	}
+
 	/**
 	 * Writes the city into the static GlobalConstants.citys, which every fragment shares. The last
 	 * fragment constructed sets the city for all URLs, including later load-more requests.
@@ -67,12 +70,17 @@ public class FristFragment_1 extends Fragment {
 	public FristFragment_1(String citys, int ji2) {
 		GlobalConstants.citys=citys;
 		this.ji=ji2;
+		// Also in the arguments, which a fragment that Android recreates gets back.
+		Bundle arguments = new Bundle();
+		arguments.putInt("ji", ji2);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ji = getArguments().getInt("ji");
 
 		view = inflater.inflate(R.layout.fristfragment_1, null);
 		MyApplication.getInstance().addActivity(getActivity());
@@ -90,14 +98,16 @@ public class FristFragment_1 extends Fragment {
 			List<General> root, List<Integer> list) {
 		// Appends for paging, while BackNews replaces. The adapter holds root1 and listmap1 by
 		// reference, so notifyDataSetChanged shows the new rows; only BackNews creates the
-		// adapter.
+		// adapter, and until it has there is none to tell.
 		for (General root2 : root) {
 			root1.add(root2);
 		}
 		for (List<String> listmap2 : listmap) {
 			listmap1.add(listmap2);
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		onLoad();
 	}
 
@@ -107,6 +117,10 @@ public class FristFragment_1 extends Fragment {
 	public void BackNews(List<List<String>> listmap, Context c,
 			List<General> root, ArrayList<ImageEntity> Imagelist,
 			ArrayList<String> bitmap) {
+		// News that arrives after the page has gone (a new district replaced it) has nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
 		// root1 and listmap1 are cleared and refilled in place; bitmap3 and Imagelist2 are new lists,
 		// so an earlier adapter's timer keeps its own pages. A new adapter is made only when both
 		// root and listmap are non-empty; otherwise any previous adapter stays attached.
