@@ -16,12 +16,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.fenlevel.lhbz.intofragment.FristFragment_1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +130,17 @@ public class Host {
 	/** The shown channel's news list. */
 	public static ListView newsList(MainActivity main) {
 		return (ListView) main.findViewById(R.id.techan_xListView);
+	}
+
+	/** The news lists of every channel page, shown or not. */
+	public static List<ListView> channelLists(MainActivity main) {
+		List<ListView> lists = new ArrayList<ListView>();
+		for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+			if (page instanceof FristFragment_1 && page.getView() != null) {
+				lists.add((ListView) page.getView().findViewById(R.id.techan_xListView));
+			}
+		}
+		return lists;
 	}
 
 	/** The next activity the app started, created and shown. */

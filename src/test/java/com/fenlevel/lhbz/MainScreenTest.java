@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.fenlevel.lhbz.fragment.FourFragment;
 import com.fenlevel.lhbz.fragment.SecondFragment;
 import com.fenlevel.lhbz.fragment.ThridFragment;
-import com.fenlevel.lhbz.intofragment.FristFragment_1;
 import com.fenlevel.lhbz.utils.GlobalConstants;
 
 import org.junit.Test;
@@ -45,9 +44,8 @@ public class MainScreenTest extends AppCase {
 
 	private static int shownLists(MainActivity main) {
 		int lists = 0;
-		for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-			View list = page instanceof FristFragment_1 ? page.getView().findViewById(R.id.techan_xListView) : null;
-			lists += list != null && ((ListView) list).getAdapter() != null ? 1 : 0;
+		for (ListView list : Host.channelLists(main)) {
+			lists += list.getAdapter() != null ? 1 : 0;
 		}
 		return lists;
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlevel.lhbz.displayactivity.FangwenShibaiActivity;
-import com.fenlevel.lhbz.intofragment.FristFragment_1;
 import com.fenlevel.lhbz.news.TextmyDisplsy;
 
 import org.junit.Test;
@@ -118,9 +116,8 @@ public class NewsListTest extends AppCase {
 		((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
 		Host.advance(1000);
 		ListView empty = null;
-		for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-			ListView list = page instanceof FristFragment_1 ? (ListView) page.getView().findViewById(R.id.techan_xListView) : null;
-			empty = list != null && list.getAdapter() == null ? list : empty;
+		for (ListView list : Host.channelLists(main)) {
+			empty = list.getAdapter() == null ? list : empty;
 		}
 		// The list has no adapter, so it shows no footer: its text is read directly.
 		final TextView footer = ReflectionHelpers.getField(empty, "footerHint");
