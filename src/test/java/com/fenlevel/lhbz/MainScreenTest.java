@@ -105,7 +105,7 @@ public class MainScreenTest extends AppCase {
 		ListView list = Host.newsList(main);
 		ViewPager focus = (ViewPager) list.getChildAt(1).findViewById(R.id.viewPager_1);
 		Host.pullUp(list);
-		Host.waitFor("a second page", () -> backend.asked("/news/?city=1&node=1&start=10").size() == 1);
+		Host.waitFor("a second page's answer", () -> "到底了".equals(ShadowToast.getTextOfLatestToast()));
 
 		pickDistrict(main, 1);
 		assertEquals("欢迎来到南江县!", ShadowToast.getTextOfLatestToast());
@@ -126,7 +126,8 @@ public class MainScreenTest extends AppCase {
 		// The new district's pages are its own: paging starts over at its first page.
 		list = Host.newsList(main);
 		Host.pullUp(list);
-		Host.waitFor("its second page", () -> backend.asked("/news/?city=2&node=1&start=").size() == 2);
+		Host.waitFor("its second page's answer", () -> backend.asked("/news/?city=2&node=1&start=").size() == 2
+				&& "到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("/news/?city=2&node=1&start=10&count=10", backend.asked("/news/?city=2&node=1&start=").get(1));
 
 		// The located row picks the located district again, and Back then works as before.
