@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -153,10 +154,11 @@ public class Host {
 	}
 
 	/**
-	 * Creates and shows an activity as Android launches it: the sticky broadcasts that its
+	 * Creates and shows an activity as Android launches it: the sticky broadcasts that its new
 	 * receivers match arrive after the launch (Robolectric would hand them over inside
-	 * registerReceiver, before the activity's fragments exist). A user's tap starts it, so its
-	 * window is in touch mode, and it gets the status bar's inset.
+	 * registerReceiver, before the activity's fragments exist); receivers registered before it
+	 * had them already. A user's tap starts it, so its window is in touch mode, and it gets the
+	 * status bar's inset.
 	 */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		return launched(type, intent).get();
@@ -167,13 +169,19 @@ public class Host {
 	public static <T extends Activity> ActivityController<T> launched(Class<T> type, Intent intent) {
 		Map<String, Intent> sticky = (Map<String, Intent>) ReflectionHelpers.getField(
 				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents");
-		List<Intent> pending = new ArrayList<Intent>(sticky.values());
+		Map<String, Intent> pending = new HashMap<String, Intent>(sticky);
 		sticky.clear();
+		List<ShadowApplication.Wrapper> before = shadowOf(app()).getRegisteredReceivers();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
 		statusBar(activity.get());
-		for (Intent stickyIntent : pending) {
-			app().sendStickyBroadcast(stickyIntent);
+		sticky.putAll(pending);
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app()).getRegisteredReceivers()) {
+			for (Intent stickyIntent : pending.values()) {
+				if (!before.contains(wrapper) && wrapper.intentFilter.matchAction(stickyIntent.getAction())) {
+					wrapper.broadcastReceiver.onReceive(wrapper.context, stickyIntent);
+				}
+			}
 		}
 		idle();
 		return activity;
