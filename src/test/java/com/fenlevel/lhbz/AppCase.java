@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Shared start for the jobs' tests: the tests' own backend with a district, two channels, focus
+ * Shared start for the tests: their own backend with a district, two channels, focus
  * ads and a first page of news, and the app started the way a user starts it.
  */
 @RunWith(RobolectricTestRunner.class)

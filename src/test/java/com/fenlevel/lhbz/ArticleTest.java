@@ -29,7 +29,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 9 to 15: the article, posting, the comments, likes, replies, sharing and sign-in. */
+/** The article, posting, the comments, likes, replies, sharing and sign-in. */
 public class ArticleTest extends AppCase {
 	private static final String COMMENTS = json("{'data':{'comment':["
 			+ "{'id':'1','cid':'0','uname':'张三','uopenid':'o-2','uimage':'http://mirror.example/u2.png',"

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 3, 4, 5, 16, 17, 18 and 20: MainActivity's tabs, place, channels, update, menus and leaving. */
+/** MainActivity's tabs, place, channels, update, menus and leaving. */
 public class MainScreenTest extends AppCase {
 
 	private static int icon(MainActivity main, int id) {

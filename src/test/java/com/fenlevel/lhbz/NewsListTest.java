@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6, 7 and 8: the news list, its refresh and paging, and opening an article. */
+/** The news list, its refresh and paging, and opening an article. */
 public class NewsListTest extends AppCase {
 
 	private static ListAdapter rows(ListView list) {
@@ -151,7 +151,7 @@ public class NewsListTest extends AppCase {
 		list.performItemClick(null, 5, 0);
 		assertEquals("0", shadowOf(main).getNextStartedActivity().getStringExtra("iscomments"));
 
-		// Dragged back to the top, the focus row still shows its caption and dots (job 6).
+		// Dragged back to the top, the focus row still shows its caption and dots.
 		while (list.getFirstVisiblePosition() > 0) {
 			Host.drag(list, 20, 100);
 		}

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: the ad page, the offline page, the older article page and its comments page. */
+/** The ad page, the offline page, the older article page and its comments page. */
 public class PagesTest extends AppCase {
 
 	private static void swipe(View view, float fromX, float toX) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 2: MyService, LocationUtil and LocationBiz report the network and the place. */
+/** MyService, LocationUtil and LocationBiz report the network and the place. */
 public class ServiceTest extends AppCase {
 
 	@Test

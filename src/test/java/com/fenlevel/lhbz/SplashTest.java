@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 1: the splash screen (FristActivity). */
+/** The splash screen (FristActivity). */
 public class SplashTest extends AppCase {
 
 	@Test
