@@ -218,8 +218,7 @@ public class FristActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 82 is the Menu key.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			new ActionSheetDialog(FristActivity.this)
 					.builder()
 					.addSheetItem("返回", ActionSheetDialog.SheetItemColor.Blue,

@@ -677,7 +677,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 	}
 
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static void setTranslucentStatus(Activity activity, boolean on) {
 	    Window win = activity.getWindow();
 	    WindowManager.LayoutParams winParams = win.getAttributes();

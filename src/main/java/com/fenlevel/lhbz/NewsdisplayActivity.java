@@ -303,7 +303,7 @@ public class NewsdisplayActivity extends Activity implements OnClickListener,
 
 	public static void initSystemBar(Activity activity) {
 		// FLAG_TRANSLUCENT_STATUS is only set through setTranslucentStatus on API 19 and above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(activity, true);
 		}
 
@@ -316,7 +316,7 @@ public class NewsdisplayActivity extends Activity implements OnClickListener,
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static void setTranslucentStatus(Activity activity, boolean on) {
 		Window win = activity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -342,7 +342,7 @@ public class NewsdisplayActivity extends Activity implements OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The sheet is shown in addition to the default handling. The key event still goes to
 		// super, and its result is returned.
-		if (keyCode == event.KEYCODE_MENU) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			new ActionSheetDialog(this)
 					.builder()
 					.addSheetItem("返回", SheetItemColor.Blue,

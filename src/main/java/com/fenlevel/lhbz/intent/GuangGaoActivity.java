@@ -94,7 +94,7 @@ public class GuangGaoActivity extends Activity {
 		 * Only called behind the KITKAT check. With on it sets FLAG_TRANSLUCENT_STATUS, otherwise
 		 * it clears it; other window flags are kept.
 		 */
-		@TargetApi(19)
+		@TargetApi(Build.VERSION_CODES.KITKAT)
 		private static void setTranslucentStatus(Activity activity, boolean on) {
 			Window win = activity.getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();

@@ -165,7 +165,7 @@ public class PingLunActivity extends Activity {
 		tintManager.setStatusBarTintColor(Color.parseColor(color));
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static void setTranslucentStatus(Activity activity, boolean on) {
 		Window win = activity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -350,7 +350,7 @@ public class TextmyDisplsy extends FragmentActivity {
 	}
 
 	public static void initSystemBar(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(activity, true);
 		}
 
@@ -360,7 +360,7 @@ public class TextmyDisplsy extends FragmentActivity {
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static void setTranslucentStatus(Activity activity, boolean on) {
 		Window win = activity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -402,7 +402,7 @@ public class TextmyDisplsy extends FragmentActivity {
 			mu = "0";
 		}
 		String mus = (Integer.valueOf(mu) + 1) + "";
-		Toast.makeText(TextmyDisplsy.this, mus, 0).show();
+		Toast.makeText(TextmyDisplsy.this, mus, Toast.LENGTH_SHORT).show();
 		pinglunshu.setText(mus);
 		GlobalConstants.plshuchuan = mus;
 		pinglun.setImageResource(R.drawable.base_list_item_comment_icon_1);
