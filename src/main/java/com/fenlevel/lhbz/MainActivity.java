@@ -147,8 +147,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 		s = getSharedPreferences("bb", Context.MODE_PRIVATE);
 		bit = new BitmapUtils(this);
 		XGPushManager.registerPush(this);
-		Handler handler = new HandlerExtension(this);
-		m = handler.obtainMessage();
+		m = new HandlerExtension(this).obtainMessage();
 		XGPushManager.registerPush(this, new XGIOperateCallback() {
 			@Override
 			public void onSuccess(Object data, int flag) {
@@ -249,8 +248,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 	public void setwebView(String lat, String lng) {
 		String suri = "http://maps.example/map/?gps=" + lat + ","
 				+ lng + "&zoom=19";
-		MapsRequest webV = new MapsRequest(suri, map);
-		webV.setwbview();
+		new MapsRequest(suri, map).setwbview();
 	}
 	/** 设置动画展示 **/
 	private void setanimation() {

@@ -297,8 +297,7 @@ public class NewsdisplayActivity extends Activity implements OnClickListener,
 	}
 
 	private void setWb(String url) {
-		NewsRequest wb = new NewsRequest(url, news_display_vb);
-		wb.setwbview();
+		new NewsRequest(url, news_display_vb).setwbview();
 	}
 
 	public static void initSystemBar(Activity activity) {

@@ -381,7 +381,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 		// 从当前container中删除指定的View;  
 		@Override  
 		public void destroyItem(ViewGroup container, int position, Object object) {  
-			((ViewPager) container).removeView((View) object);  
+			container.removeView((View) object);  
 		}  
 
 		@Override  
@@ -391,7 +391,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 			DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  
 			imageView.setLayoutParams(params);  
 			imageView.setImageResource(R.drawable.ic_launcher);  
-			((ViewPager) container).addView(imageView, 0);  
+			container.addView(imageView, 0);  
 			return imageView;  
 		}
 	}

@@ -157,8 +157,7 @@ public class pinglunAdapter extends BaseAdapter
 				{
 					// The cast requires the hosting fragment to be a Fragment2. Any other fragment
 					// throws ClassCastException on click.
-					Fragment2 frist=(Fragment2) fragment;
-					frist.sethuifu(pinglunList.get(position).getId(),mylistadapter);
+					((Fragment2) fragment).sethuifu(pinglunList.get(position).getId(),mylistadapter);
 				}
 			});				
 			return view;

@@ -117,9 +117,7 @@ public class FastJsonImageNews {
                 }
 
                 // Throws ClassCastException if fragment is not a FristFragment_1.
-                FristFragment_1 frag = (FristFragment_1) fragment;
-
-                frag.BackNews(listmap,context,root,Imagelist,bitmap);
+                ((FristFragment_1) fragment).BackNews(listmap,context,root,Imagelist,bitmap);
             }
         });
     }

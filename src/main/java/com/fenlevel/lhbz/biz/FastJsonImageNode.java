@@ -74,8 +74,7 @@ public class FastJsonImageNode {
                         e.printStackTrace();
                     }
                     Log.i("TAG", "url" + String.valueOf(list));
-                    FristFragment frag = (FristFragment) fragment;
-                    frag.backInitData(list);
+                    ((FristFragment) fragment).backInitData(list);
 
                 }
             });
@@ -119,8 +118,7 @@ public class FastJsonImageNode {
                     e.printStackTrace();
                 }
                 Log.i("TAG", "url" + String.valueOf(list));
-                FristFragment frag = (FristFragment) fragment;
-                frag.backInitData(list);
+                ((FristFragment) fragment).backInitData(list);
             }
         });
     }

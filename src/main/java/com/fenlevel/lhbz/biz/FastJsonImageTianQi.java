@@ -54,8 +54,7 @@ public class FastJsonImageTianQi {
                     e.printStackTrace();
                 }
 
-                FourFragment fast = (FourFragment) fragment;
-                fast.BackTianQI(httpImage);
+                ((FourFragment) fragment).BackTianQI(httpImage);
 
             }
         });

@@ -90,8 +90,7 @@ public class FastJsonImagefirst {
                     e.printStackTrace();
                 }
 
-                FristActivity frag = (FristActivity) context;
-                frag.setImg(httpImage);
+                ((FristActivity) context).setImg(httpImage);
             }
         });
     }
@@ -132,8 +131,7 @@ public class FastJsonImagefirst {
                     e.printStackTrace();
                 }
                 Log.i("TAG","测试我的"+httpImage);
-                FristActivity frag = (FristActivity) context;
-                frag.setImg(httpImage);
+                ((FristActivity) context).setImg(httpImage);
             }
         });
     }

@@ -83,8 +83,7 @@ public class LocationBiz {
 
                 // context must be a MyService. A ClassCastException is not caught by the
                 // JSONException handler.
-                MyService ms = (MyService) context;
-                ms.sendBroadcast2(list);
+                ((MyService) context).sendBroadcast2(list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -117,8 +117,7 @@ public class ShuaXinFastJsonImageNews {
                         root.add(general);
                     }
                     // Throws ClassCastException if the fragment is not a FristFragment_1.
-                    FristFragment_1 fristFragment = (FristFragment_1) fragment;
-                    fristFragment.ShuaXinBackNews(listmap, root, list);
+                    ((FristFragment_1) fragment).ShuaXinBackNews(listmap, root, list);
                 } else {
                     Toast.makeText(context, "到底了", Toast.LENGTH_SHORT).show();
                 }

@@ -63,8 +63,7 @@ public class ZhuPinglunBiz {
                     // The parsed object is discarded. Tiaozhuan runs only when the body is a valid
                     // JSON object, and the context must be a TextmyDisplsy or the cast throws.
                     new JSONObject(result);
-                    TextmyDisplsy m = (TextmyDisplsy) context;
-                    m.Tiaozhuan();
+                    ((TextmyDisplsy) context).Tiaozhuan();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -61,8 +61,7 @@ public class ZhuPinglunBiz_Huifu {
                 // The toast and setview run before parsing, so the view refreshes for any
                 // successful response, whether or not it is valid JSON.
                 Toast.makeText(fragment.getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
-                Fragment2 pl = fragment;
-                pl.setview();
+                fragment.setview();
                 try {
                     // The parsed object is unused. A parse failure is only printed and changes
                     // nothing else.

@@ -67,8 +67,7 @@ public class ZhuPinglunHuiFuBiz {
                     // trace is printed and nothing else happens. The context must be a
                     // NewsdisplayActivity or the cast throws ClassCastException.
                     new JSONObject(result);
-                    NewsdisplayActivity m = (NewsdisplayActivity) context;
-                    m.Tiaozhuan();
+                    ((NewsdisplayActivity) context).Tiaozhuan();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -103,8 +103,7 @@ public class ZhupinglunLieBiao {
                             plzhuti.add(pl);
                         }
 
-                        Fragment2 frist = (Fragment2) fragment;
-                        frist.backpl(plzhuti);
+                        ((Fragment2) fragment).backpl(plzhuti);
 
                     }
                 } catch (JSONException e) {

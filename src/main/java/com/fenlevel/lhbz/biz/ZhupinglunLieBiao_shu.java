@@ -71,8 +71,7 @@ public class ZhupinglunLieBiao_shu {
                         ((NewsdisplayActivity) context).setplshu(commentCount);
                         return;
                     }
-                    TextmyDisplsy myshu = (TextmyDisplsy) context;
-                    myshu.setplshu(commentCount);
+                    ((TextmyDisplsy) context).setplshu(commentCount);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -65,8 +65,7 @@ public class ZhupinglunLieBiao_shu_1 {
                     }
                     // The context must be a TextmyDisplsy. Failure and parse errors never call
                     // setplshu_1, so the previously shown count stays.
-                    TextmyDisplsy myshu_1 = (TextmyDisplsy) context;
-                    myshu_1.setplshu_1(commentCount);
+                    ((TextmyDisplsy) context).setplshu_1(commentCount);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

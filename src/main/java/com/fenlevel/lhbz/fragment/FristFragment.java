@@ -114,7 +114,7 @@ public class FristFragment extends Fragment implements ViewPager.OnPageChangeLis
 		@Override
 		public CharSequence getPageTitle(int position) {
 			// Titles come from the outer list, which must stay the same length as mList.
-			return (CharSequence) Titles.get(position);//页签标题
+			return Titles.get(position);//页签标题
 		}
 		/**
 		 * A page that leaves with its district is removed, not only detached, so that the next

@@ -53,8 +53,7 @@ public class SecondFragment extends Fragment {
 
 	}
 	public void setwebView(String surl) {
-		TwoNewsRequest twoWeb = new TwoNewsRequest(surl, two_web);
-		twoWeb.setwbview();
+		new TwoNewsRequest(surl, two_web).setwbview();
 	}
 	private void setData(){
 	

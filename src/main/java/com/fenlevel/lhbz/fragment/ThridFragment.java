@@ -36,7 +36,6 @@ public static WebView mywb;
 		mywb=(WebView)view.findViewById(R.id.mywb);
 	}
 	public void setwebView(String surl){
-		TwoNewsRequest twoWeb=new TwoNewsRequest(surl, mywb);
-		twoWeb.setwbview();
+		new TwoNewsRequest(surl, mywb).setwbview();
 	}
 }

@@ -53,8 +53,7 @@ public class GuangGaoActivity extends Activity {
 		});
 	}
 		private void setWb(String url) {
-			NewsRequest wb =new NewsRequest(url, wbs);
-			wb.setwbview();
+			new NewsRequest(url, wbs).setwbview();
 			
 		}
 		

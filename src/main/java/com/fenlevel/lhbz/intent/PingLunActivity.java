@@ -218,8 +218,7 @@ public class PingLunActivity extends Activity {
 		if (na.equals("")) {
 			Toast.makeText(PingLunActivity.this, "尚未登录，正在跳转登录界面",
 					Toast.LENGTH_SHORT).show();
-			Wechat wechat = new Wechat(PingLunActivity.this);
-			MainActivity.authorize(wechat);
+			MainActivity.authorize(new Wechat(PingLunActivity.this));
 		} else {
 			TextDui.setVisibility(View.VISIBLE);
 			InputMethodManager imm = (InputMethodManager) eidText.getContext()

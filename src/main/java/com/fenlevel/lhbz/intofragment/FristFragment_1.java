@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,10 +170,7 @@ public class FristFragment_1 extends Fragment {
 				dataStart += dataEnd;
 				dataEE = GlobalConstants.url + "news/?city=" + GlobalConstants.citys+ "&node="+ji
 						+ "&start=" + dataStart + "&count=" + dataEnd;
-				@SuppressWarnings("unused")
-				FristFragment_1 dataEnd = FristFragment_1.this;
-				String dataUrl = dataEE;
-				new ShuaXinFastJsonImageNews(FristFragment_1.this, dataUrl);
+				new ShuaXinFastJsonImageNews(FristFragment_1.this, dataEE);
 			}
 		});
 	}
@@ -273,7 +269,7 @@ public class FristFragment_1 extends Fragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 
 		}
 
@@ -292,7 +288,7 @@ public class FristFragment_1 extends Fragment {
 			imageView.setImageResource(R.drawable.ic_launcher);
 
 			// 加到ViewPager中
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 			return imageView;
 		}
 	}

@@ -44,8 +44,7 @@ public class Fragment01 extends LazyFragment {
 
 	private void setView(View view) {
 
-		NewsRequest mzhenrequest = new NewsRequest(url, webView);
-		mzhenrequest.setwbview();
+		new NewsRequest(url, webView).setwbview();
 
 	}
 
@@ -56,8 +55,7 @@ public class Fragment01 extends LazyFragment {
 			return;
 		}
 
-		NewsRequest mzhenrequest = new NewsRequest(url, webView);
-		mzhenrequest.setwbview();
+		new NewsRequest(url, webView).setwbview();
 
 	}
 }

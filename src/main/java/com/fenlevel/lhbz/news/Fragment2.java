@@ -82,7 +82,7 @@ public class Fragment2 extends LazyFragment {
 		mytext = (TextView) rootView.findViewById(R.id.it);
 
 		xlistView = (XListView) rootView.findViewById(R.id.techan_xListView);
-		ZhupinglunLieBiao zhupinglunBiz = new ZhupinglunLieBiao(this,
+		new ZhupinglunLieBiao(this,
 				"http://news.example/comment/?aid=" + id);
 		if (GlobalConstants.plshuchuan.equals("")) {
 			mytext.setText("暂时没有任何评论！");
@@ -205,7 +205,7 @@ public class Fragment2 extends LazyFragment {
 
 				huifu.add(hui);
 
-				ZhuPinglunBiz_Huifu zhupinglunBiz_Huifu = new ZhuPinglunBiz_Huifu(
+				new ZhuPinglunBiz_Huifu(
 						Fragment2.this, "http://news.example/comment/submit.php", huifu,
 						mylistadapter);
 

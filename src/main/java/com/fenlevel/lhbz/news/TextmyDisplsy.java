@@ -120,7 +120,7 @@ public class TextmyDisplsy extends FragmentActivity {
 
 						comments.add(ss);
 
-						ZhuPinglunBiz zhu = new ZhuPinglunBiz(
+						new ZhuPinglunBiz(
 								TextmyDisplsy.this, "http://news.example/comment/submit.php",
 								comments);
 					} else {
@@ -179,7 +179,7 @@ public class TextmyDisplsy extends FragmentActivity {
 		id = intent.getStringExtra("id");
 		iscomments = intent.getStringExtra("iscomments");
 
-		ZhupinglunLieBiao_shu zhupinglunBiz = new ZhupinglunLieBiao_shu(this,
+		new ZhupinglunLieBiao_shu(this,
 				"http://news.example/comment/?aid=" + id);
 		frist = new Fragment01(url);
 		second = new Fragment2(id);
