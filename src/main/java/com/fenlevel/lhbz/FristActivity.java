@@ -49,7 +49,7 @@ public class FristActivity extends Activity {
 	private List<General> listroot = new ArrayList<General>();
 	private ImageView img;
 	public static DbUtils mDbUtils;
-	private SharedPreferences s;
+	private SharedPreferences preferences;
 	private boolean key;
 	private String keyv;
 	private String data;
@@ -61,9 +61,9 @@ public class FristActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frist);
 		StatService.trackCustomEvent(this, "onCreate", "");
-		s = getSharedPreferences("ss", Activity.MODE_PRIVATE); // 获取存储对象
-		key = s.getBoolean("key", false);
-		keyv = s.getString("keyv", "");
+		preferences = getSharedPreferences("ss", Activity.MODE_PRIVATE); // 获取存储对象
+		key = preferences.getBoolean("key", false);
+		keyv = preferences.getString("keyv", "");
 		// Static so other classes can reach the same database; every launch rebinds it to this
 		// activity's context.
 		mDbUtils = DbUtils.create(this, "dbName.db");
@@ -100,7 +100,7 @@ public class FristActivity extends Activity {
 										Log.i("TAG", "点击过后" + mdb.toString());
 										// Tells Handtask the ad page was opened, so it finishes
 										// without also starting MainActivity.
-										lisnjie = true;// 解开
+										adOpened = true;// 解开
 										Intent intent = new Intent(
 												FristActivity.this,
 												GuangGaoActivity.class);
@@ -138,7 +138,7 @@ public class FristActivity extends Activity {
 			mDbUtils.saveOrUpdate(p);
 			// 记录新的id
 			if (!keyv.equals(httpImage.get(0))) {
-				SharedPreferences.Editor et = s.edit();
+				SharedPreferences.Editor et = preferences.edit();
 				et.putString("keyv", httpImage.get(0));
 				et.putBoolean("zan", false);// 赞
 				et.commit();
@@ -270,11 +270,11 @@ public class FristActivity extends Activity {
 		@Override
 		public void run() {
 			// Marks that a launch got this far, which enables the cached image next time.
-			SharedPreferences.Editor et = s.edit();
+			SharedPreferences.Editor et = preferences.edit();
 			et.putBoolean("key", true);
 			et.commit();
 			// With no network reported, nothing happens and the splash stays up.
-			if (MyService.ist) {
+			if (MyService.isConnected) {
 
 				// 判断是否有数据
 				if (myversion.equals("")) {
@@ -282,7 +282,7 @@ public class FristActivity extends Activity {
 					// posts another 3 second check, so this retries until setImg sets myversion.
 					FristActivity.this.onCreate(null);
 				} else {
-					if (lisnjie) { // 证明解开
+					if (adOpened) { // 证明解开
 
 						FristActivity.this.finish();
 
@@ -301,5 +301,5 @@ public class FristActivity extends Activity {
 		}
 	}
 
-	private boolean lisnjie;
+	private boolean adOpened;
 }

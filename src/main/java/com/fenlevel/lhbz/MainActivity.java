@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 	public NetWorks myReceiver = new NetWorks();
 	public double main_lat=0.0;
 	public double main_lng=0.0;
-	private SharedPreferences s;
+	private SharedPreferences preferences;
 	private TextView gps_tv;//gps经纬度地址
 	private String back_gps_tv;
 	private TextView  textshare;
@@ -144,26 +144,26 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 			e.printStackTrace();
 		}
 		Log.i("TAG", "ceshi"+mylist);
-		s = getSharedPreferences("bb", Context.MODE_PRIVATE);
+		preferences = getSharedPreferences("bb", Context.MODE_PRIVATE);
 		bit = new BitmapUtils(this);
 		XGPushManager.registerPush(this);
-		m = new HandlerExtension(this).obtainMessage();
+		pushMessage = new HandlerExtension(this).obtainMessage();
 		XGPushManager.registerPush(this, new XGIOperateCallback() {
 			@Override
 			public void onSuccess(Object data, int flag) {
 				Log.i("TAG","成功+++ register push sucess. token:" + data);
-				m.obj = "+++ register push sucess. token:" + data;
-				m.sendToTarget();
+				pushMessage.obj = "+++ register push sucess. token:" + data;
+				pushMessage.sendToTarget();
 			}
 			@Override
 			public void onFail(Object data, int errCode, String msg) {
 				Log.i("TAG","失败+++ register push fail. token:" + data
 						+ ", errCode:" + errCode + ",msg:"
 						+ msg);
-				m.obj = "+++ register push fail. token:" + data
+				pushMessage.obj = "+++ register push fail. token:" + data
 						+ ", errCode:" + errCode + ",msg:"
 						+ msg;
-				m.sendToTarget();
+				pushMessage.sendToTarget();
 			}
 		});
 		MyApplication.getInstance().addActivity(this);
@@ -457,7 +457,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 			@Override
 			public void onClick(View v) {
 				authorize(new Wechat(MainActivity.this));
-				if(s.getString("key", "").equals("")){
+				if(preferences.getString("key", "").equals("")){
 				Toast.makeText(MainActivity.this, "正在跳转", Toast.LENGTH_SHORT).show();
 				}
 				
@@ -496,10 +496,10 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 		dingwei_hidel_1=(Button) findViewById(R.id.dingwei_hidel_1);
 		city_list=(ListView) findViewById(R.id.city_list);
 		map=(WebView) findViewById(R.id.map);
-		String mys = s.getString("key", "");
+		String mys = preferences.getString("key", "");
 		if(mys.equals("")){
-			if(!GlobalConstants.s.equals("")){
-				bit.display(circleImageView1, GlobalConstants.s);
+			if(!GlobalConstants.userIcon.equals("")){
+				bit.display(circleImageView1, GlobalConstants.userIcon);
 			}
 		}else{
 			bit.display(circleImageView1, mys);
@@ -727,11 +727,11 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 	}
 
 	/** 将用户名、头像和用户ID交给主界面处理登录 **/
-	public static void login(String plat, String userIcon, String userId,
+	public static void login(String userName, String userIcon, String userId,
 			HashMap<String, Object> userInfo) {
 		Message msg = new Message();
 		msg.what = MSG_LOGIN;
-		Object[] objs = new String[] { plat, userIcon, userId };
+		Object[] objs = new String[] { userName, userIcon, userId };
 		msg.obj = objs;
 		UIHandler.sendMessage(msg, (Handler.Callback) context);
 	}
@@ -745,20 +745,20 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 			break;
 		case MSG_LOGIN: {
 			//名字    头像    账户
-			String mys = s.getString("key", "");
+			String mys = preferences.getString("key", "");
 			String[] objs = (String[]) msg.obj;
 			String name = objs[0];
-			String token = objs[1];
+			String userIcon = objs[1];
 			String id = objs[2];
 			if(mys.equals("")){
-			Editor et = s.edit();
-				et.putString("key", token);
+			Editor et = preferences.edit();
+				et.putString("key", userIcon);
 				et.putString("name", name);
 				et.putString("openid", id);
 				et.commit();
-				GlobalConstants.s=token;
+				GlobalConstants.userIcon=userIcon;
 				GlobalConstants.name=name;
-				bit.display(circleImageView1, token);
+				bit.display(circleImageView1, userIcon);
 			}
 		}
 			break;
@@ -793,7 +793,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback,P
 			}
 		}
 	}
-	Message m = null;
+	Message pushMessage = null;
 	private void update() {
 		int mycode = Integer.parseInt(FristActivity.myversion);
 		if (mycode != FristActivity.getAppVersioCode(this)) {

@@ -28,7 +28,7 @@ public class MyService extends Service {
 	 * Read by FristActivity.Handtask. It stays false until the first connectivity broadcast
 	 * reports Wi-Fi or mobile data as connected.
 	 */
-	public static boolean ist;
+	public static boolean isConnected;
 	private String dataNode;
 
 	@Override
@@ -115,12 +115,12 @@ public class MyService extends Service {
 					|| (wifiNetworkInfo != null && wifiNetworkInfo.isConnected())) {
 
 				new LocationUtil(context);
-				ist = true;
+				isConnected = true;
 			} else {
 
 				// 网络不可用时提示并通知
 				Toast.makeText(context, "亲，没有网络哟~", Toast.LENGTH_LONG).show();
-				ist = false;
+				isConnected = false;
 				sendBroadcast1();
 
 			}

@@ -386,10 +386,10 @@ public class NewsdisplayActivity extends Activity implements OnClickListener,
 			public void onClick(View v) {
 				// 获得用户输入的评论并提交，给评论人一点提示语
 				comments.clear();
-		        SharedPreferences s = getSharedPreferences("bb", MODE_PRIVATE);  
-		        String name = s.getString("name", "");  
-		        String key = s.getString("key", ""); 
-		        String openid = s.getString("openid", "");
+		        SharedPreferences preferences = getSharedPreferences("bb", MODE_PRIVATE);  
+		        String name = preferences.getString("name", "");  
+		        String key = preferences.getString("key", ""); 
+		        String openid = preferences.getString("openid", "");
 				String mytext = eidText.getText().toString();
 				// Only an exactly empty string is refused. Whitespace-only text is still
 				// submitted.
@@ -401,8 +401,8 @@ public class NewsdisplayActivity extends Activity implements OnClickListener,
 							Toast.LENGTH_SHORT).show();
 					// The timestamp is milliseconds since the epoch, as a decimal string. The
 					// name, key and openid default to "" when nothing is stored under "bb".
-					Pinglun ss=new Pinglun(id, "0", openid, name, key, System.currentTimeMillis()+"", mytext, "");
-					comments.add(ss);
+					Pinglun comment=new Pinglun(id, "0", openid, name, key, System.currentTimeMillis()+"", mytext, "");
+					comments.add(comment);
 					new ZhuPinglunHuiFuBiz(NewsdisplayActivity.this,
 							"http://news.example/comment/submit.php",
 							comments);

@@ -26,11 +26,11 @@ public abstract class AppCase {
 	public void setUpBackend() throws Exception {
 		// The app keeps its state in statics, which outlive one test in the same class loader.
 		FristActivity.myversion = "";
-		MyService.ist = false;
+		MyService.isConnected = false;
 		GlobalConstants.plshuchuan = "";
 		GlobalConstants.mainback = false;
 		GlobalConstants.city = "";
-		GlobalConstants.s = "";
+		GlobalConstants.userIcon = "";
 		OnekeyShare.lastShown = null;
 		System.clearProperty("wechat.user.id");
 		Host.reset();

@@ -165,7 +165,7 @@ public class NewsListTest extends AppCase {
 		assertEquals("31", focus.getStringExtra("id"));
 		assertEquals("红叶节开幕", focus.getStringExtra("title"));
 
-		MyService.ist = false;
+		MyService.isConnected = false;
 		list.performItemClick(null, 2, 0);
 		assertEquals(FangwenShibaiActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());

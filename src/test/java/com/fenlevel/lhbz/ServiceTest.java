@@ -32,7 +32,7 @@ public class ServiceTest extends AppCase {
 		assertEquals("巴州区", place.getDistrict());
 		assertEquals("四川省", place.getSheng());
 		assertTrue(backend.asked("/geocoder/v2/").get(0).contains("location=31.87,106.75"));
-		assertTrue(MyService.ist);
+		assertTrue(MyService.isConnected);
 	}
 
 	@Test
@@ -50,7 +50,7 @@ public class ServiceTest extends AppCase {
 	public void offlineTheServiceSaysSoAndMainShowsNetworkError() throws Exception {
 		Host.startSplash(false);
 		assertEquals("亲，没有网络哟~", ShadowToast.getTextOfLatestToast());
-		assertFalse(MyService.ist);
+		assertFalse(MyService.isConnected);
 		Intent sticky = Host.app().registerReceiver(null, new IntentFilter("SERVICE_NOT"));
 		assertFalse(sticky.getBooleanExtra("flag", true));
 

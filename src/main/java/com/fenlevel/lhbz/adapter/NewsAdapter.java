@@ -52,7 +52,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	  * Holder of row 0, captured when its pager is first set up. onPageSelected and
 	  * setPagerIndicator write through it.
 	  */
-	 private Holder s1=null;
+	 private Holder focusHolder=null;
 	 /**
 	  * Index of the dot that is currently enabled. It starts at 0, which matches the dot enabled
 	  * in starts().
@@ -62,7 +62,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	  * Becomes true after the row-0 pager is set up. Later binds of row 0 then skip adding dots,
 	  * timers and listeners a second time.
 	  */
-	 private boolean ceshi;
+	 private boolean pagerSetUp;
 	 private boolean myText;
 	public NewsAdapter(List<General>root,Context context,List<List<String>>listmap,List<String>bitmap,ArrayList<ImageEntity>Imagelist2) 
 	{
@@ -135,17 +135,17 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 				holder.liner_vp_text_1.setVisibility(View.GONE);
 			}else{
 				holder.liner_vp_text_1.setVisibility(View.VISIBLE);
-				// Order matters. s1 must be set before the listener can fire, and the dots must
-				// exist before setPagerIndicator reads them.
-				if(!ceshi)
+				// Order matters. focusHolder must be set before the listener can fire, and the dots
+				// must exist before setPagerIndicator reads them.
+				if(!pagerSetUp)
 		        {
-		        	s1=holder;
+		        	focusHolder=holder;
 				  starts(holder);
 				  setVpAdapter(holder);
 				  holder.VpText.setText(Imagelist.get(0).getTitle());
 				  animation(holder);
 				  holder.viewPager_1.setOnPageChangeListener(this);
-				  ceshi=true;
+				  pagerSetUp=true;
 		        }    
 			}			
 		}
@@ -316,15 +316,15 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	    	// Each page shows its own image's title.
 	    	if(position==0)
 	    	{
-	    		s1.VpText.setText(Imagelist.get(0).getTitle());
+	    		focusHolder.VpText.setText(Imagelist.get(0).getTitle());
 	    	}
 	    	else if(position==1)
 	    	{
-	    		s1.VpText.setText(Imagelist.get(1).getTitle());
+	    		focusHolder.VpText.setText(Imagelist.get(1).getTitle());
 	    	}
 	    	else
 	    	{
-	    		s1.VpText.setText(Imagelist.get(position).getTitle());
+	    		focusHolder.VpText.setText(Imagelist.get(position).getTitle());
 	    	}
 	        setPagerIndicator(position);
 	    }
@@ -334,8 +334,8 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	     */
 	    private void setPagerIndicator(int currentPosition)
 	    {
-	    	s1.main_linearLayout_vp_1.getChildAt(prePos).setEnabled(false);
-	    	s1.main_linearLayout_vp_1.getChildAt(currentPosition).setEnabled(true);
+	    	focusHolder.main_linearLayout_vp_1.getChildAt(prePos).setEnabled(false);
+	    	focusHolder.main_linearLayout_vp_1.getChildAt(currentPosition).setEnabled(true);
 	        prePos = currentPosition;
 	    }
 	class Holder

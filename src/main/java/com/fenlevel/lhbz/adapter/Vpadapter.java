@@ -56,7 +56,7 @@ public class Vpadapter extends PagerAdapter {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (MyService.ist) {
+				if (MyService.isConnected) {
 					ImageEntity entity = imagelist.get(position);
 					Intent intent = new Intent(context, TextmyDisplsy.class);
 					intent.putExtra("title", entity.getTitle());

@@ -27,7 +27,7 @@ public class fourAdapter extends BaseAdapter {
 	/**
 	 * Holder stored in the row's tag so recycled rows skip findViewById.
 	 */
-	class Hooder{
+	class Holder{
 		TextView text;
 		TextView img;
 	}
@@ -47,14 +47,14 @@ public class fourAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
 		if(view==null){
-			Hooder h=new Hooder();
+			Holder h=new Holder();
 			view=inflater.inflate(R.layout.listitem3, null);
 			h.text=(TextView) view.findViewById(R.id.four_list_item_text);
 			h.img=(TextView) view.findViewById(R.id.four_img);
 			view.setTag(h);
 		}
 			// Runs for new and recycled rows alike, so every row's title is bound again.
-			Hooder h=(Hooder) view.getTag();
+			Holder h=(Holder) view.getTag();
 			h.text.setText(titles[position]);
 		// Only the row at index 3 shows the app version name.
 		if(position == 3) {

@@ -34,7 +34,7 @@ public class FristFragment extends Fragment implements ViewPager.OnPageChangeLis
 	private String city;
 	private boolean isPrepared;
 	private PagerAdapter Adapter;
-	private AddressReceiver AddressReceiver;
+	private AddressReceiver addressReceiver;
 	private String dataNode="";
 	private ArrayList<Fragment> FragmentList = new ArrayList<Fragment>();
 	private ArrayList<String> Titles = new ArrayList<String>();
@@ -59,8 +59,8 @@ public class FristFragment extends Fragment implements ViewPager.OnPageChangeLis
 	private void setData(){
 	      IntentFilter filter=new IntentFilter();
 	      filter.addAction("QUYU");
-	      AddressReceiver=new AddressReceiver();
-	      getActivity().registerReceiver(AddressReceiver, filter);
+	      addressReceiver=new AddressReceiver();
+	      getActivity().registerReceiver(addressReceiver, filter);
 	}
 	public class AddressReceiver extends BroadcastReceiver{
 
@@ -174,6 +174,6 @@ public class FristFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregisters the receiver registered in setData.
-		getActivity().unregisterReceiver(AddressReceiver);
+		getActivity().unregisterReceiver(addressReceiver);
 	}
 }

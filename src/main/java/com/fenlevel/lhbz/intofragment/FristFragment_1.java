@@ -198,9 +198,9 @@ public class FristFragment_1 extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Log.i("TAG", "dianji" + position);
-				// MyService.ist decides the target: the article page when true, the failure screen
-				// otherwise.
-				if (MyService.ist) {
+				// MyService.isConnected decides the target: the article page when true, the failure
+				// screen otherwise.
+				if (MyService.isConnected) {
 					// List positions are one ahead of root1: position 1 reads root1.get(0).
 					String url = root1.get(position - 1).getUrl();
 					String title = root1.get(position - 1).getTitle();

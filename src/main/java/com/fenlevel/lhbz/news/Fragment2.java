@@ -147,9 +147,9 @@ public class Fragment2 extends LazyFragment {
 
 	public void sethuifu(final String cid,
 			final pinglun_hufuAdapter mylistadapter) {
-		SharedPreferences s = getActivity().getSharedPreferences("bb",
+		SharedPreferences preferences = getActivity().getSharedPreferences("bb",
 				Context.MODE_PRIVATE);
-		String na = s.getString("name", "");
+		String na = preferences.getString("name", "");
 		if (na.equals("")) {
 			Toast.makeText(getActivity(), "尚未登录，正在跳转登录界面",
 					Toast.LENGTH_SHORT).show();
@@ -195,11 +195,11 @@ public class Fragment2 extends LazyFragment {
 
 				imm.hideSoftInputFromWindow(eidText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				eidText.setText("");
-				SharedPreferences s = getActivity().getSharedPreferences("bb",
+				SharedPreferences preferences = getActivity().getSharedPreferences("bb",
 						Context.MODE_PRIVATE);
-				String key = s.getString("key", "");
-				String openid = s.getString("openid", "");
-				String na = s.getString("name", "");
+				String key = preferences.getString("key", "");
+				String openid = preferences.getString("openid", "");
+				String na = preferences.getString("name", "");
 				Pinglun hui = new Pinglun(id, cid, openid, na, key, ""
 						+ System.currentTimeMillis(), mys, "");
 

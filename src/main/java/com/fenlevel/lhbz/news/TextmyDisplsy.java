@@ -55,7 +55,7 @@ public class TextmyDisplsy extends FragmentActivity {
 	private String Thumb;
 	private String id;
 	private ArrayList<Pinglun> comments = new ArrayList<Pinglun>();
-	private inneradpter vpap;
+	private inneradapter vpap;
 	private ArrayList<Object> list;
 	private ViewPager newsVp;
 	private ImageButton pinglun;
@@ -94,11 +94,11 @@ public class TextmyDisplsy extends FragmentActivity {
 				if (iscomments.equals("0")) {
 					comments.clear();
 
-					SharedPreferences s = getSharedPreferences("bb",
+					SharedPreferences preferences = getSharedPreferences("bb",
 							Context.MODE_PRIVATE);
-					String name = s.getString("name", "");
-					String key = s.getString("key", "");
-					String openid = s.getString("openid", "");
+					String name = preferences.getString("name", "");
+					String key = preferences.getString("key", "");
+					String openid = preferences.getString("openid", "");
 					if (!name.equals("")) {
 						String mytext = eidText.getText().toString();
 
@@ -115,10 +115,10 @@ public class TextmyDisplsy extends FragmentActivity {
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Pinglun ss = new Pinglun(id, "0", openid, name, key,
+						Pinglun comment = new Pinglun(id, "0", openid, name, key,
 								System.currentTimeMillis() + "", mytext, "");
 
-						comments.add(ss);
+						comments.add(comment);
 
 						new ZhuPinglunBiz(
 								TextmyDisplsy.this, "http://news.example/comment/submit.php",
@@ -274,7 +274,7 @@ public class TextmyDisplsy extends FragmentActivity {
 		list.add(frist);
 		list.add(second);
 
-		vpap = new inneradpter(getSupportFragmentManager(), list);
+		vpap = new inneradapter(getSupportFragmentManager(), list);
 		newsVp.setAdapter(vpap);
 
 		newsVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -325,11 +325,11 @@ public class TextmyDisplsy extends FragmentActivity {
 
 	}
 
-	class inneradpter extends FragmentPagerAdapter {
+	class inneradapter extends FragmentPagerAdapter {
 
 		private ArrayList<Object> list1 = new ArrayList<Object>();
 
-		public inneradpter(FragmentManager fm, ArrayList<Object> fragments) {
+		public inneradapter(FragmentManager fm, ArrayList<Object> fragments) {
 			super(fm);
 			Log.i("TAG", "fragments" + fragments);
 			list1.addAll(fragments);

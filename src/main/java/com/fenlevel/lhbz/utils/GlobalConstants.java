@@ -46,7 +46,7 @@ public class GlobalConstants {
 	public static int nodes = 0;
 	public static int sums = 0;
 	public static String mys = "";
-	public static String s = "";
+	public static String userIcon = "";
 
 	public static String name = "";
 
