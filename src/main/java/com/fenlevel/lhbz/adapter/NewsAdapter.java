@@ -314,18 +314,7 @@ public class NewsAdapter extends BaseAdapter implements  ViewPager.OnPageChangeL
 	    public void onPageSelected(int position)
 	    {
 	    	// Each page shows its own image's title.
-	    	if(position==0)
-	    	{
-	    		focusHolder.VpText.setText(Imagelist.get(0).getTitle());
-	    	}
-	    	else if(position==1)
-	    	{
-	    		focusHolder.VpText.setText(Imagelist.get(1).getTitle());
-	    	}
-	    	else
-	    	{
-	    		focusHolder.VpText.setText(Imagelist.get(position).getTitle());
-	    	}
+	    	focusHolder.VpText.setText(Imagelist.get(position).getTitle());
 	        setPagerIndicator(position);
 	    }
 	    
